@@ -3,7 +3,7 @@ package controller;
 import com.garlevel.baseballvszombi.GameLevelScreen;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 
-import gfx.Animation;
+import animation.Animation;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -28,14 +28,14 @@ public final class CursorOverlay {
 	private CursorOverlay() {
 		// criar as quatro setas
 		GameLevelScreen.getInstance();
-		leftArrow = new Animation( GameLevelScreen.getInstance().getHud().getBatters(), 7);
-		topArrow =  new Animation( GameLevelScreen.getInstance().getHud().getBatters(), 6);
-		rightArrow =  new Animation( GameLevelScreen.getInstance().getHud().getBatters(), 9);
-		bottomArrow =  new Animation( GameLevelScreen.getInstance().getHud().getBatters(), 8);	
+		leftArrow = new Animation( GameLevelScreen.getInstance().getHud().getSpriteSheet(), 7);
+		topArrow =  new Animation( GameLevelScreen.getInstance().getHud().getSpriteSheet(), 6);
+		rightArrow =  new Animation( GameLevelScreen.getInstance().getHud().getSpriteSheet(), 9);
+		bottomArrow =  new Animation( GameLevelScreen.getInstance().getHud().getSpriteSheet(), 8);	
 	}
 
 	/**
-	 * Built lazily on the first call. The constructor reads the level HUD's batters sheet, so the
+	 * Built lazily on the first call. The constructor reads the level HUD's cost-box sheet, so the
 	 * first call depends on GameLevelScreen and its HUD.
 	 */
 	public final static CursorOverlay getInstance() {
@@ -68,13 +68,13 @@ public final class CursorOverlay {
 	// desenha o overlay
 	public final void paint( Graphics g) {	
 		// topo
-		topArrow.render(g, originX-1-GameConfig.gameTimer.x, originY-GameConfig.gameTimer.y, 0, true);
+		topArrow.draw(g, originX-1-GameConfig.gameTimer.offsetX, originY-GameConfig.gameTimer.offsetY, 0, true);
 		// baixo
-		leftArrow.render(g, originX-1-GameConfig.gameTimer.x, originY+spanY-GameConfig.gameTimer.y, 0, true);
+		leftArrow.draw(g, originX-1-GameConfig.gameTimer.offsetX, originY+spanY-GameConfig.gameTimer.offsetY, 0, true);
 		// esquerda
-		bottomArrow.render(g, originX-spanX-GameConfig.gameTimer.x,originY+(spanY>>1)-GameConfig.gameTimer.y, 0, true);
+		bottomArrow.draw(g, originX-spanX-GameConfig.gameTimer.offsetX,originY+(spanY>>1)-GameConfig.gameTimer.offsetY, 0, true);
 		// direita
-		rightArrow.render(g, originX+spanX-GameConfig.gameTimer.x, originY+(spanY>>1)-GameConfig.gameTimer.y, 0, true);
+		rightArrow.draw(g, originX+spanX-GameConfig.gameTimer.offsetX, originY+(spanY>>1)-GameConfig.gameTimer.offsetY, 0, true);
 	}
 	
 	// volta pro jogo

@@ -6,23 +6,23 @@ import com.garlevel.baseballvszombi.MainMenu;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 
 import app.bonus.BonusLayout;
-import app.progress.BuildingBar;
-import app.progress.PowerBar;
+import app.progress.ItemShelf;
+import app.progress.UpgradePanel;
 import app.progress.ProgressBar;
 import app.progress.UnitBar;
 import app.stream.GameProgress;
 import app.sprite.Unit;
 
-import widgets.DialogWidget;
-import widgets.TextWidget;
-import widgets.ValueBar;
+import ui.DialogWidget;
+import ui.TextWidget;
+import ui.ValueBar;
 
 import gameobjects.Button;
-import gameobjects.ScreenManager;
+import gameobjects.BitReader;
 
-import gfx.Animation;
-import gfx.BitmapFont;
-import gfx.SpriteSheet;
+import animation.Animation;
+import font.BitmapFont;
+import sprite.SpriteSheet;
 
 import view.IconPanel;
 
@@ -86,10 +86,10 @@ public final class ScreenFlow {
 		phase = 1;
 		nextScreen = 13;
 		this.bodyText = new String(text);
-		TextWidget body = ((TextWidget) ScreenManager.findControl(MainMenu
+		TextWidget body = ((TextWidget) BitReader.findWidget(MainMenu
 				.getInstance().getDialogPanel(), 2));
 		body.setText(bodyText);
-		ScreenManager.refresh(MainMenu.getInstance().getDialogPanel());
+		BitReader.refresh(MainMenu.getInstance().getDialogPanel());
 		BaseballVsZombi.saveState();
 	}
 
@@ -99,10 +99,10 @@ public final class ScreenFlow {
 		phase = 7;
 		nextScreen = 13;
 		this.bodyText = new String(text);
-		TextWidget body = ((TextWidget) ScreenManager.findControl(MainMenu
+		TextWidget body = ((TextWidget) BitReader.findWidget(MainMenu
 				.getInstance().getDialogPanel(), 2));
 		body.setText(bodyText);
-		ScreenManager.refresh(MainMenu.getInstance().getDialogPanel());
+		BitReader.refresh(MainMenu.getInstance().getDialogPanel());
 		BaseballVsZombi.saveState();
 	}
 
@@ -117,14 +117,14 @@ public final class ScreenFlow {
 
 		// Control 4 of the unit panel is reused as an ActorSprite, and its sheet and frame are
 		// swapped in place for each unit.
-		view.ActorSprite icon = (view.ActorSprite) ScreenManager.findControl(
+		view.ActorSprite icon = (view.ActorSprite) BitReader.findWidget(
 				MainMenu.getInstance().getPowerPanel(), 4);
 		icon.setSheet(sheet);
 		icon.setFrame(frame);
-		((DialogWidget) ScreenManager.findControl(MainMenu.getInstance()
+		((DialogWidget) BitReader.findWidget(MainMenu.getInstance()
 				.getPowerPanel(), 2)).setText(description);
 
-		ValueBar speed = ((ValueBar) ScreenManager.findControl(
+		ValueBar speed = ((ValueBar) BitReader.findWidget(
 				MainMenu.getInstance().getPowerPanel(), 7));
 		int max = speed.getMax();
 
@@ -132,14 +132,14 @@ public final class ScreenFlow {
 		// drop their low 14 bits first: getSpeed() 49152 gives 3, so with max 10 and maxSpeed 6
 		// the bar shows 5. Range is divided by 12 and health by 500, so health 250 fills half.
 		speed.setValue(((target.getSpeed() >> 14) * max) / GameConfig.maxSpeed);
-		((ValueBar) ScreenManager.findControl(MainMenu.getInstance().getPowerPanel(),
+		((ValueBar) BitReader.findWidget(MainMenu.getInstance().getPowerPanel(),
 				10)).setValue(((target.getAttack() >> 14) * max) / GameConfig.maxAttack);
-		((ValueBar) ScreenManager.findControl(MainMenu.getInstance().getPowerPanel(),
+		((ValueBar) BitReader.findWidget(MainMenu.getInstance().getPowerPanel(),
 				13)).setValue((target.getRange() * max) / 12);
-		((ValueBar) ScreenManager.findControl(MainMenu.getInstance().getPowerPanel(),
+		((ValueBar) BitReader.findWidget(MainMenu.getInstance().getPowerPanel(),
 				16)).setValue((target.getHealth() * max) / 500);
-		ScreenManager.refresh(MainMenu.getInstance().getPowerPanel());
-		ScreenManager.reset(MainMenu.getInstance().getPowerPanel());
+		BitReader.refresh(MainMenu.getInstance().getPowerPanel());
+		BitReader.reset(MainMenu.getInstance().getPowerPanel());
 		
 	}
 
@@ -158,13 +158,13 @@ public final class ScreenFlow {
 		this.nextX = nextX;
 		this.nextY = nextY;
 
-		TextWidget body = ((TextWidget) ScreenManager.findControl(MainMenu
+		TextWidget body = ((TextWidget) BitReader.findWidget(MainMenu
 				.getInstance().getDialogPanel(), 2));
 		body.setText(bodyText);
-		ScreenManager.refresh(MainMenu.getInstance().getDialogPanel());
-		// activeBar follows the bar each phase drives: 0 for buildingBar (phases 2 and 8), 1 for
-		// unitBar (3), 2 for powerBar (5).
-		GameLevelScreen.getInstance().getHud().activeBar = 0;
+		BitReader.refresh(MainMenu.getInstance().getDialogPanel());
+		// selectedIndex follows the bar each phase drives: 0 for firstSlot (phases 2 and 8), 1 for
+		// secondSlot (3), 2 for thirdSlot (5).
+		GameLevelScreen.getInstance().getHud().selectedIndex = 0;
 	}
 
 	// Desbloquar Building
@@ -186,24 +186,24 @@ public final class ScreenFlow {
 		// draws nothing and sizes to 0.
 		IconPanel.iconObject = icon;
 
-		((DialogWidget) ScreenManager.findControl(MainMenu.getInstance().getBuildingPanel(),
+		((DialogWidget) BitReader.findWidget(MainMenu.getInstance().getBuildingPanel(),
 				2)).setText("Building Unlocked");
-		((TextWidget) ScreenManager.findControl(
+		((TextWidget) BitReader.findWidget(
 				MainMenu.getInstance().getBuildingPanel(), 14)).setText(titleText);
-		((TextWidget) ScreenManager.findControl(
+		((TextWidget) BitReader.findWidget(
 				MainMenu.getInstance().getBuildingPanel(), 12)).setText(bodyText);
-		((TextWidget) ScreenManager.findControl(
+		((TextWidget) BitReader.findWidget(
 				MainMenu.getInstance().getBuildingPanel(), 13))
 				.setText("Press Fire\\Tap icon to launch building.");
 
 		// Building and power unlocks share getBuildingPanel and rewrite controls 2, 12, 13 and 14,
 		// so the last show call decides the text.
-		ScreenManager.refresh(MainMenu.getInstance().getBuildingPanel());
-		ScreenManager.reset(MainMenu.getInstance().getBuildingPanel());
-		GameLevelScreen.getInstance().getHud().activeBar = 0;
+		BitReader.refresh(MainMenu.getInstance().getBuildingPanel());
+		BitReader.reset(MainMenu.getInstance().getBuildingPanel());
+		GameLevelScreen.getInstance().getHud().selectedIndex = 0;
 		// Starts at 0. Once the target is picked, paint moves it to unlockLevel + 1, so
 		// unlockLevel 2 highlights 3.
-		GameLevelScreen.getInstance().getHud().buildingBar.setHighlight(0);
+		GameLevelScreen.getInstance().getHud().firstSlot.setFocusIndex(0);
 	}
 
 	// Unlock unit
@@ -223,29 +223,29 @@ public final class ScreenFlow {
 		this.nextX = nextX;
 		this.nextY = nextY;
 
-		((DialogWidget) ScreenManager.findControl(
+		((DialogWidget) BitReader.findWidget(
 				MainMenu.getInstance().getUnitPanel(), 2))
 				.setText(titleText);
-		view.ActorSprite anim = (view.ActorSprite) ScreenManager.findControl(MainMenu
+		view.ActorSprite anim = (view.ActorSprite) BitReader.findWidget(MainMenu
 				.getInstance().getUnitPanel(), 4);
 		anim.setSheet(icon);
 		anim.setFrame(ballsFired);
-		((DialogWidget) ScreenManager.findControl(
+		((DialogWidget) BitReader.findWidget(
 				MainMenu.getInstance().getUnitPanel(), 8)).setText(description);
-		((DialogWidget) ScreenManager.findControl(
+		((DialogWidget) BitReader.findWidget(
 				MainMenu.getInstance().getUnitPanel(), 11)).setText(hint);
-		((TextWidget) ScreenManager
-				.findControl(MainMenu.getInstance().getUnitPanel(), 12))
+		((TextWidget) BitReader
+				.findWidget(MainMenu.getInstance().getUnitPanel(), 12))
 				.setText(bodyText);
 
-		((TextWidget) ScreenManager
-				.findControl(MainMenu.getInstance().getUnitPanel(), 13))
+		((TextWidget) BitReader
+				.findWidget(MainMenu.getInstance().getUnitPanel(), 13))
 				.setText("Press Fire\\Tap icon to generate unit.");
 
-		ScreenManager.refresh(MainMenu.getInstance().getUnitPanel());
-		ScreenManager.reset(MainMenu.getInstance().getUnitPanel());
-		GameLevelScreen.getInstance().getHud().activeBar = 1;
-		GameLevelScreen.getInstance().getHud().unitBar.setHighlight(0);
+		BitReader.refresh(MainMenu.getInstance().getUnitPanel());
+		BitReader.reset(MainMenu.getInstance().getUnitPanel());
+		GameLevelScreen.getInstance().getHud().selectedIndex = 1;
+		GameLevelScreen.getInstance().getHud().secondSlot.setSelectedIndex(0);
 		BaseballVsZombi.saveState();
 	}
 
@@ -265,64 +265,64 @@ public final class ScreenFlow {
 		this.nextY = nextY;
 		IconPanel.iconObject = icon;
 
-		((DialogWidget) ScreenManager.findControl(MainMenu.getInstance().getBuildingPanel(),
+		((DialogWidget) BitReader.findWidget(MainMenu.getInstance().getBuildingPanel(),
 				2)).setText("Power Unlocked");
-		((TextWidget) ScreenManager.findControl(
+		((TextWidget) BitReader.findWidget(
 				MainMenu.getInstance().getBuildingPanel(), 14)).setText(titleText);
-		((TextWidget) ScreenManager.findControl(
+		((TextWidget) BitReader.findWidget(
 				MainMenu.getInstance().getBuildingPanel(), 12)).setText(bodyText);
-		((TextWidget) ScreenManager.findControl(
+		((TextWidget) BitReader.findWidget(
 				MainMenu.getInstance().getBuildingPanel(), 13))
 				.setText("Press Fire\\Tap icon to use Power.");
 
 		// show dialog
-		ScreenManager.refresh(MainMenu.getInstance().getBuildingPanel());
-		ScreenManager.reset(MainMenu.getInstance().getBuildingPanel());
-		GameLevelScreen.getInstance().getHud().activeBar = 2;
+		BitReader.refresh(MainMenu.getInstance().getBuildingPanel());
+		BitReader.reset(MainMenu.getInstance().getBuildingPanel());
+		GameLevelScreen.getInstance().getHud().selectedIndex = 2;
 	}
 
 	// Renderização
 	public final void paint(Graphics g) {
 		switch (phase) {
 		case 1:
-			MainMenu.getInstance().getDialogPanel().paint(g);
+			MainMenu.getInstance().getDialogPanel().draw(g);
 			return;
 		case 7:
-			// pointerX minus a third of itself, plus half the HUD width. pointerX 240 and width 60
-			// give 240 - 80 + 30 = 190.
+			// pointerX minus a third of itself, plus half the HUD icon width. pointerX 240 and width
+			// 60 give 240 - 80 + 30 = 190.
 			int sx = ((GameConfig.pointerX)
-					- (GameConfig.pointerX / 3) + ((GameLevelScreen.getInstance().getHud().getWidth()) >> 1));
-			int sy = GameLevelScreen.getInstance().getHud().getY();
-			secondaryWidget.render(g, sx, sy, 0, true);
-			MainMenu.getInstance().getDialogPanel().paint(g);
+					- (GameConfig.pointerX / 3) + ((GameLevelScreen.getInstance().getHud().getIconWidth()) >> 1));
+			int sy = GameLevelScreen.getInstance().getHud().getHeight3();
+			secondaryWidget.draw(g, sx, sy, 0, true);
+			MainMenu.getInstance().getDialogPanel().draw(g);
 			return;
 		// Phases 2, 3, 5 and 8 share one pattern. Until the bar reports a selected target, only
 		// the first marker draws at ctrlX/ctrlY. Afterwards the highlight moves to index + 1 and
 		// the panel draws, with the second marker at nextX/nextY except in phase 8.
 		case 2:
 			GameLevelScreen.getInstance();
-			if (!BuildingBar.isTargetSelected())
-				this.primaryWidget.render(g, ctrlX, ctrlY, 0, true);
+			if (!ItemShelf.isAtStart())
+				this.primaryWidget.draw(g, ctrlX, ctrlY, 0, true);
 			else {
 				GameLevelScreen.getInstance();
-				if (BuildingBar.isTargetSelected()) {
-					GameLevelScreen.getInstance().getHud().buildingBar.setHighlight((unlockLevel + 1));
-					MainMenu.getInstance().getBuildingPanel().paint(g);
-					this.secondaryWidget.render(g, nextX, nextY, 0, true);
+				if (ItemShelf.isAtStart()) {
+					GameLevelScreen.getInstance().getHud().firstSlot.setFocusIndex((unlockLevel + 1));
+					MainMenu.getInstance().getBuildingPanel().draw(g);
+					this.secondaryWidget.draw(g, nextX, nextY, 0, true);
 				}
 			}
 			return;
 
 		case 3:
 			GameLevelScreen.getInstance();
-			if (!UnitBar.isTargetSelected())
-				this.primaryWidget.render(g, ctrlX, ctrlY, 0, true);
+			if (!UpgradePanel.isExpanded())
+				this.primaryWidget.draw(g, ctrlX, ctrlY, 0, true);
 			else {
 				GameLevelScreen.getInstance();
-				if (UnitBar.isTargetSelected()) {
-					GameLevelScreen.getInstance().getHud().unitBar.setHighlight(unitIndex + 1);
-					MainMenu.getInstance().getUnitPanel().paint(g);
-					this.secondaryWidget.render(g, nextX, nextY, 0, true);
+				if (UpgradePanel.isExpanded()) {
+					GameLevelScreen.getInstance().getHud().secondSlot.setSelectedIndex(unitIndex + 1);
+					MainMenu.getInstance().getUnitPanel().draw(g);
+					this.secondaryWidget.draw(g, nextX, nextY, 0, true);
 				}
 			}
 			return;
@@ -333,31 +333,31 @@ public final class ScreenFlow {
 
 		case 5:
 			GameLevelScreen.getInstance();
-			if (!PowerBar.isTargetSelected())
-				this.primaryWidget.render(g, ctrlX, ctrlY, 0, true);
+			if (!UnitBar.isScrollable())
+				this.primaryWidget.draw(g, ctrlX, ctrlY, 0, true);
 			else {
 				GameLevelScreen.getInstance();
-				if (PowerBar.isTargetSelected()) {
-					MainMenu.getInstance().getBuildingPanel().paint(g);
-					GameLevelScreen.getInstance().getHud().powerBar
-							.setHighlight(powerIndex + 1);
-					this.secondaryWidget.render(g, nextX, nextY, 0, true);
+				if (UnitBar.isScrollable()) {
+					MainMenu.getInstance().getBuildingPanel().draw(g);
+					GameLevelScreen.getInstance().getHud().thirdSlot
+							.setSelectedIndex(powerIndex + 1);
+					this.secondaryWidget.draw(g, nextX, nextY, 0, true);
 				}
 			}
 			return;
 
 		case 6:
-			MainMenu.getInstance().getPowerPanel().paint(g);
+			MainMenu.getInstance().getPowerPanel().draw(g);
 			return;
 		case 8:
 			GameLevelScreen.getInstance();
-			if (!BuildingBar.isTargetSelected())
-				this.primaryWidget.render(g, ctrlX, ctrlY, 0, true);
+			if (!ItemShelf.isAtStart())
+				this.primaryWidget.draw(g, ctrlX, ctrlY, 0, true);
 			else {
 				GameLevelScreen.getInstance();
-				if (BuildingBar.isTargetSelected()) {
-					GameLevelScreen.getInstance().getHud().buildingBar.setHighlight((3));
-					MainMenu.getInstance().getDialogPanel().paint(g);
+				if (ItemShelf.isAtStart()) {
+					GameLevelScreen.getInstance().getHud().firstSlot.setFocusIndex((3));
+					MainMenu.getInstance().getDialogPanel().draw(g);
 				}
 			}
 			return;
@@ -366,6 +366,18 @@ public final class ScreenFlow {
 	}
 
 	// Eventos
+	public final void onKeyDown(int keyCode, int gameAction) {
+		switch (phase) {
+		case 2:
+		case 5:
+			MainMenu.getInstance().getBuildingPanel().onKeyDown(keyCode, gameAction);
+			return;
+		case 6:
+			MainMenu.getInstance().getPowerPanel().onKeyDown(keyCode, gameAction);
+			return;
+		}
+	}
+
 	public final void onPointerPressed(int x, int y) {
 		// Phases 1, 7, 4 and 6 swallow presses. Phase 8 passes them only to the HUD; the others go
 		// to the HUD, then the phase's panel.
@@ -375,35 +387,35 @@ public final class ScreenFlow {
 		case 7: // consume
 			return;
 		case 2:
-			GameLevelScreen.getInstance().getHud().pointerPressed(x, y);
-			MainMenu.getInstance().getBuildingPanel().pointerPressed(x, y);
+			GameLevelScreen.getInstance().getHud().pressSelected(x, y);
+			MainMenu.getInstance().getBuildingPanel().onPointerPressed(x, y);
 			return;
 		case 3:
-			GameLevelScreen.getInstance().getHud().pointerPressed(x, y);
-			MainMenu.getInstance().getUnitPanel().pointerPressed(x, y);
+			GameLevelScreen.getInstance().getHud().pressSelected(x, y);
+			MainMenu.getInstance().getUnitPanel().onPointerPressed(x, y);
 			return;
 		case 4:
 			// consume
 			return;
 		case 5:
-			GameLevelScreen.getInstance().getHud().pointerPressed(x, y);
-			MainMenu.getInstance().getBuildingPanel().pointerPressed(x, y);
+			GameLevelScreen.getInstance().getHud().pressSelected(x, y);
+			MainMenu.getInstance().getBuildingPanel().onPointerPressed(x, y);
 			return;
 		case 6:
 			// consume
 			return;
 		case 8:
-			GameLevelScreen.getInstance().getHud().pointerPressed(x, y);
+			GameLevelScreen.getInstance().getHud().pressSelected(x, y);
 			return;
 		}
 	}
 
 	/**
-	 * A release dismisses intro and tutorial outright. Phases 3, 5 and 8 advance only once the bar
-	 * reports a selected target. Phase 2 also needs the panel's button (control 1) to have fired,
-	 * and phase 6 needs only that button.
+	 * A key release dismisses intro and tutorial outright. Phases 3, 5 and 8 advance only once the
+	 * bar reports a selected target. Phase 2 also needs the panel's button (control 1) to have
+	 * fired, and phase 6 needs only that button.
 	 */
-	public final void onPointerReleased(int x, int y) {
+	public final void onKeyReleased(int x, int y) {
 		switch (phase) {
 		case 1: // consume
 			GameLevelScreen.introShown = true;
@@ -414,28 +426,28 @@ public final class ScreenFlow {
 			GameLevelScreen.setState(nextScreen);
 			return;
 		case 2:
-			// keyPressed(8, 8) goes to the building bar here and again once a target is selected,
-			// just before the cursor takes over.
-			GameLevelScreen.getInstance().getHud().buildingBar.keyPressed(8, 8);
+			// handlePointerInput(8, 8) goes to the building bar here and again once a target is
+			// selected, just before the cursor takes over.
+			GameLevelScreen.getInstance().getHud().firstSlot.handlePointerInput(8, 8);
 			MainMenu.getInstance();
 			// check if fire button pressed
-			if (((Button) ScreenManager.findControl(MainMenu.getInstance()
+			if (((Button) BitReader.findWidget(MainMenu.getInstance()
 					.getBuildingPanel(), 1)).getEvent().isTriggered()) {
 				GameLevelScreen.getInstance();
-				if (BuildingBar.isTargetSelected()) {
-					GameLevelScreen.getInstance().getHud().buildingBar.keyPressed(8, 8);
+				if (ItemShelf.isAtStart()) {
+					GameLevelScreen.getInstance().getHud().firstSlot.handlePointerInput(8, 8);
 					showBuildingCursor();
 				}
 			}
 			return;
 
 		case 3:
-			GameLevelScreen.getInstance().getHud().unitBar.keyPressed(x, y);
+			GameLevelScreen.getInstance().getHud().secondSlot.handlePointerPressed(x, y);
 			MainMenu.getInstance();
 			GameLevelScreen.getInstance();
-			if (UnitBar.isTargetSelected()) {
+			if (UpgradePanel.isExpanded()) {
 				GameLevelScreen.getInstance();
-				GameProgress.unitUnlocked[unitIndex] = true;
+				GameProgress.helpShown[unitIndex] = true;
 				GameLevelScreen.setState(nextScreen);
 			}
 			return;
@@ -443,10 +455,10 @@ public final class ScreenFlow {
 			// do nothing
 			return;
 		case 5:
-			GameLevelScreen.getInstance().getHud().powerBar.keyPressed(x, y);
+			GameLevelScreen.getInstance().getHud().thirdSlot.onPointerPressed(x, y);
 			MainMenu.getInstance();
 			GameLevelScreen.getInstance();
-			if (PowerBar.isTargetSelected()) {
+			if (UnitBar.isScrollable()) {
 				GameLevelScreen.getInstance();
 				GameProgress.powerUnlocked[powerIndex] = true;
 				// The power flag is saved before the state change. If the state is already 17, it
@@ -457,19 +469,19 @@ public final class ScreenFlow {
 			}
 			return;
 		case 6:
-			if (((Button) ScreenManager.findControl(MainMenu.getInstance()
+			if (((Button) BitReader.findWidget(MainMenu.getInstance()
 					.getPowerPanel(), 1)).getEvent().isTriggered()) {
 				GameLevelScreen.setState(nextScreen);
 			}
 			return;
 		case 8:
-			GameLevelScreen.getInstance().getHud().buildingBar.keyPressed(8, 8);
+			GameLevelScreen.getInstance().getHud().firstSlot.handlePointerInput(8, 8);
 			GameLevelScreen.getInstance();
-			if (BuildingBar.isTargetSelected()) {
+			if (ItemShelf.isAtStart()) {
 				// Phase 8 ends without a cursor: the hint is marked shown and the flow returns to
 				// nextScreen.
 				GameLevelScreen.secondIntroShown = true;
-				GameLevelScreen.getInstance().getHud().buildingBar.keyPressed(8, 8);
+				GameLevelScreen.getInstance().getHud().firstSlot.handlePointerInput(8, 8);
 				GameLevelScreen.setState(nextScreen);
 				
 			}
@@ -508,10 +520,10 @@ public final class ScreenFlow {
 	}
 
 	/**
-	 * Taps mirror releases, but first pass pointerReleased to the panel and then the bar. The
-	 * button and selection checks below then read state after this tap.
+	 * Pointer releases mirror key releases, but first pass pointerReleased to the panel and then
+	 * the bar. The button and selection checks below then read state after this tap.
 	 */
-	public final void onPointerTapped(int x, int y) {
+	public final void onPointerReleased(int x, int y) {
 		switch (phase) {
 		case 1:
 			// consume key press
@@ -523,26 +535,26 @@ public final class ScreenFlow {
 			GameLevelScreen.setState(nextScreen);
 			return;
 		case 2:
-			MainMenu.getInstance().getBuildingPanel().pointerReleased(x, y);
-			GameLevelScreen.getInstance().getHud().buildingBar.pointerReleased(x, y);
+			MainMenu.getInstance().getBuildingPanel().onPointerReleased(x, y);
+			GameLevelScreen.getInstance().getHud().firstSlot.handlePointerPressed(x, y);
 			// check if fire button pressed
-			if (((Button) ScreenManager.findControl(MainMenu.getInstance()
+			if (((Button) BitReader.findWidget(MainMenu.getInstance()
 					.getBuildingPanel(), 1)).getEvent().isTriggered()) {
 				GameLevelScreen.getInstance();
-				if (BuildingBar.isTargetSelected()) {
-					GameLevelScreen.getInstance().getHud().buildingBar.keyPressed(8, 8);
+				if (ItemShelf.isAtStart()) {
+					GameLevelScreen.getInstance().getHud().firstSlot.handlePointerInput(8, 8);
 					showBuildingCursor();
 				}
 			}
 			return;
 
 		case 3:
-			MainMenu.getInstance().getUnitPanel().pointerReleased(x, y);
-			GameLevelScreen.getInstance().getHud().unitBar.pointerReleased(x, y);
+			MainMenu.getInstance().getUnitPanel().onPointerReleased(x, y);
+			GameLevelScreen.getInstance().getHud().secondSlot.selectAt(x, y);
 			GameLevelScreen.getInstance();
-			if (UnitBar.isTargetSelected()) {
+			if (UpgradePanel.isExpanded()) {
 				GameLevelScreen.getInstance();
-				GameProgress.unitUnlocked[unitIndex] = true;
+				GameProgress.helpShown[unitIndex] = true;
 				GameLevelScreen.setState(nextScreen);
 			}
 			return;
@@ -550,10 +562,10 @@ public final class ScreenFlow {
 			// do nothing
 			return;
 		case 5:
-			MainMenu.getInstance().getBuildingPanel().pointerReleased(x, y);
-			GameLevelScreen.getInstance().getHud().powerBar.pointerReleased(x, y);
+			MainMenu.getInstance().getBuildingPanel().onPointerReleased(x, y);
+			GameLevelScreen.getInstance().getHud().thirdSlot.onPointerReleased(x, y);
 			GameLevelScreen.getInstance();
-			if (PowerBar.isTargetSelected()) {
+			if (UnitBar.isScrollable()) {
 				GameLevelScreen.getInstance();
 				GameProgress.powerUnlocked[powerIndex] = true;
 				BaseballVsZombi.saveState();
@@ -562,17 +574,17 @@ public final class ScreenFlow {
 			}
 			return;
 		case 6:
-			if (((Button) ScreenManager.findControl(MainMenu.getInstance()
+			if (((Button) BitReader.findWidget(MainMenu.getInstance()
 					.getPowerPanel(), 1)).getEvent().isTriggered()) {
 				GameLevelScreen.setState(nextScreen);
 			}
 			return;
 		case 8:
-			GameLevelScreen.getInstance().getHud().buildingBar.pointerReleased(x, y);
+			GameLevelScreen.getInstance().getHud().firstSlot.handlePointerPressed(x, y);
 			GameLevelScreen.getInstance();
-			if (BuildingBar.isTargetSelected()) {				
+			if (ItemShelf.isAtStart()) {				
 				GameLevelScreen.secondIntroShown = true;
-				GameLevelScreen.getInstance().getHud().buildingBar.keyPressed(8, 8);
+				GameLevelScreen.getInstance().getHud().firstSlot.handlePointerInput(8, 8);
 				GameLevelScreen.setState(nextScreen);
 			}
 			return;
@@ -645,8 +657,8 @@ public final class ScreenFlow {
 			int h3 = GameLevelScreen.getInstance().getBuildings()
 					.getFrameHeight(0);
 			CursorOverlay.getInstance().setBounds(
-					BonusLayout.getInstance().slot3X,
-					BonusLayout.getInstance().slot3Y - ((h3) >> 1), w3,
+					BonusLayout.getInstance().slot4X,
+					BonusLayout.getInstance().slot4Y - ((h3) >> 1), w3,
 					(h3) >> 1);
 			GameLevelScreen.getInstance();
 			GameProgress.buildingBuilt[3] = true;

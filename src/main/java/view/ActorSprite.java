@@ -1,8 +1,8 @@
 package view;
 
-import gfx.SpriteSheet;
+import sprite.SpriteSheet;
 
-import widgets.BaseSprite;
+import ui.BaseSprite;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -43,18 +43,18 @@ public final class ActorSprite extends BaseSprite {
 	 */
 	public final int getWidth() {
 		if (this.getState() == 7)
-			return this.sheet.frameWidths[18];
+			return this.sheet.getFrameWidth(18);
 		else if (this.getState() == 10)
-			return this.sheet.frameWidths[17];
+			return this.sheet.getFrameWidth(17);
 		else
 			return this.sheet.getFrameWidth(this.frame);
 	}
 
 	public final int getHeight() {
 		if (this.getState() == 7)
-			return this.sheet.frameHeights[18];
+			return this.sheet.getFrameHeight(18);
 		else if (this.getState() == 10)
-			return this.sheet.frameHeights[17];
+			return this.sheet.getFrameHeight(17);
 		else 
 			return this.sheet.getFrameHeight(this.frame);
 	}

@@ -5,7 +5,7 @@ import app.progress.ProgressBar;
 import com.garlevel.baseballvszombi.GameLevelScreen;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 
-import widgets.BaseSprite;
+import ui.BaseSprite;
 
 import javax.microedition.lcdui.Graphics;
 

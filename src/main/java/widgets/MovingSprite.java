@@ -1,7 +1,7 @@
 package widgets;
 
-import app.graphics.Animation;
-import app.graphics.SpriteSheet;
+import animation.Animation;
+import sprite.SpriteSheet;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 
 import javax.microedition.lcdui.Graphics;
@@ -26,9 +26,9 @@ public final class MovingSprite {
      */
     public final void draw(Graphics graphics) {
         if (this.visible) {
-            this.sprite.paint(graphics, this.posX - GameConfig.gameTimer.offsetX, this.posY - GameConfig.gameTimer.offsetY, 0, true);
+            this.sprite.draw(graphics, this.posX - GameConfig.gameTimer.offsetX, this.posY - GameConfig.gameTimer.offsetY, 0, true);
         } else {
-            this.sprite.paint(graphics, this.posX, this.posY, 0, true);
+            this.sprite.draw(graphics, this.posX, this.posY, 0, true);
         }
 
     }

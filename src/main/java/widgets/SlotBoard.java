@@ -1,7 +1,7 @@
 package widgets;
 
-import app.graphics.Animation;
-import app.graphics.SpriteSheet;
+import animation.Animation;
+import sprite.SpriteSheet;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import com.garlevel.zombivsbaseball.Utility.Tween;
 

@@ -2,8 +2,8 @@ package widgets;
 
 import app.entity.Effect;
 import app.entity.Pitcher;
-import app.graphics.Animation;
-import app.graphics.SpriteSheet;
+import animation.Animation;
+import sprite.SpriteSheet;
 import app.sprite.Unit;
 import com.garlevel.baseballvszombi.GameLevelScreen;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
@@ -48,7 +48,7 @@ public final class SpawnZone extends Effect implements MovingSpriteListener {
         this.hitBox = new Mover();
         // Target x is ahead by 3/4 of pitchSpeed (40 gives 30). Target y is above by twice the
         // owner's height.
-        this.hitBox.start(this.owner.getPosX() + this.owner.offsetX, this.owner.getPosY() + this.owner.offsetY, this.owner.getPosX() + (GameConfig.pitchSpeed - (GameConfig.pitchSpeed >> 2)), this.owner.getPosY() - (this.owner.getHeight2() << 1));
+        this.hitBox.start(this.owner.getLeftX() + this.owner.offsetX, this.owner.getTopY() + this.owner.offsetY, this.owner.getLeftX() + (GameConfig.pitchSpeed - (GameConfig.pitchSpeed >> 2)), this.owner.getTopY() - (this.owner.getHeight2() << 1));
         this.spawner.reset();
         this.spawnedItems = new Vector();
         boundary = GameConfig.screenRight + GameConfig.lineSpacing;
@@ -69,7 +69,7 @@ public final class SpawnZone extends Effect implements MovingSpriteListener {
         }
 
         if (this.hitBox != null && this.hitBox.reached && !this.spawner.isFinished()) {
-            this.spawner.paint(graphics, this.hitBox.getX() - GameConfig.gameTimer.offsetX, this.hitBox.getY() - GameConfig.gameTimer.offsetY, 0, false);
+            this.spawner.draw(graphics, this.hitBox.getX() - GameConfig.gameTimer.offsetX, this.hitBox.getY() - GameConfig.gameTimer.offsetY, 0, false);
         }
 
         if (this.hitBox != null && !this.hitBox.reached) {

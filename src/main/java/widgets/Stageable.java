@@ -1,7 +1,8 @@
 package widgets;
 
 /**
- * Bounds as left, top, width and height, plus a mode setter and a readiness check.
+ * Bounds as left, top, width and height, plus a mode setter, a readiness check and a per-frame
+ * tick.
  */
 public interface Stageable {
     int getLeft();
@@ -15,4 +16,6 @@ public interface Stageable {
     void setState(int mode);
 
     boolean isReady();
+
+    void tick();
 }

@@ -1,14 +1,14 @@
 package app.bonus;
 
-import widgets.Entity;
+import widgets.DepthSortable;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
- * render and update are final and only forward to the hooks; isDone is always false and the layer
+ * render and update are final and only forward to the hooks; isActive is always false and the lane
  * always 0.
  */
-public abstract class BonusBase implements Entity {
+public abstract class BonusBase implements DepthSortable {
     
     protected int posX = 0;
     protected int posY = 0;
@@ -26,15 +26,15 @@ public abstract class BonusBase implements Entity {
 
     protected abstract void updateState();
 
-    public final int getY() {
+    public final int getDepth() {
         return posY;
     }
 
-    public final int getLayer() {
+    public final int getLane() {
         return 0;
     }
 
-    public final boolean isDone() {
+    public final boolean isActive() {
         return false;
     }
 }

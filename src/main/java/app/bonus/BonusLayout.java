@@ -14,7 +14,7 @@ public final class BonusLayout {
     public int slot3X = 450;
     public int slot3Y = 200;
     public int slot4X = 450;
-    private int slot4Y = 200;
+    public int slot4Y = 200;
     public int slot5X = 310;
     public int slot5Y = 175;
 

@@ -4,7 +4,7 @@ import com.garlevel.baseballvszombi.GameLevelScreen;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import controller.CursorOverlay;
 import sound.SoundManager;
-import sprite.Animation;
+import animation.Animation;
 import sprite.SpriteSheet;
 
 import javax.microedition.lcdui.Graphics;
@@ -24,7 +24,7 @@ public final class BonusSlot2 extends BonusBase {
     protected final void drawContent(Graphics g) {
         // Sound 1 starts on the second-to-last frame unless a sound is already playing; this check
         // runs before the draw.
-        if (!SoundManager.getInstance().isPlaying() && animation.getFrame() == (animation.getFrameCount() - 2)) {
+        if (!SoundManager.getInstance().isPlaying() && animation.getCurrentFrame() == (animation.getFrameCount() - 2)) {
             SoundManager.getInstance().play(1);
         }
         animation.draw(g, posX - GameConfig.gameTimer.offsetX, posY - GameConfig.gameTimer.offsetY, 0, false);

@@ -4,7 +4,7 @@ import com.garlevel.baseballvszombi.GameLevelScreen;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import controller.CursorOverlay;
 import sound.SoundManager;
-import sprite.Animation;
+import animation.Animation;
 import sprite.SpriteSheet;
 
 import javax.microedition.lcdui.Graphics;
@@ -25,7 +25,7 @@ public final class BonusSlot3 extends BonusBase {
         animation.draw(g, posX - GameConfig.gameTimer.offsetX, posY - GameConfig.gameTimer.offsetY, 0, false);
         // Sound 1 starts when the animation is on its second-to-last frame, unless a sound is
         // already playing.
-        if (!SoundManager.getInstance().isPlaying() && animation.getFrame() == (animation.getFrameCount() - 2)) {
+        if (!SoundManager.getInstance().isPlaying() && animation.getCurrentFrame() == (animation.getFrameCount() - 2)) {
             SoundManager.getInstance().play(1);
         }
         // Runs in states 16 or 14 on sub-level 3 only, and only once until unlocked is reset;

@@ -4,7 +4,7 @@ import com.garlevel.baseballvszombi.GameLevelScreen;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import controller.CursorOverlay;
 import sound.SoundManager;
-import sprite.Animation;
+import animation.Animation;
 import sprite.SpriteSheet;
 
 import javax.microedition.lcdui.Graphics;
@@ -24,9 +24,9 @@ public final class BonusSlot4 extends BonusBase {
     protected final void drawContent(Graphics g) {
         // Shifted right by half the width of frame 14 and down by its full height: a 40x30 frame
         // moves it by (20, 30).
-        animation.draw(g, posX + (frames.getWidth(14) >> 1) - GameConfig.gameTimer.offsetX, posY + frames.getHeight(14) - GameConfig.gameTimer.offsetY, 0, false);
+        animation.draw(g, posX + (frames.getFrameWidth(14) >> 1) - GameConfig.gameTimer.offsetX, posY + frames.getFrameHeight(14) - GameConfig.gameTimer.offsetY, 0, false);
         // Sound 1 starts on the second-to-last animation frame unless a sound is already playing.
-        if (!SoundManager.getInstance().isPlaying() && animation.getFrame() == (animation.getFrameCount() - 2)) {
+        if (!SoundManager.getInstance().isPlaying() && animation.getCurrentFrame() == (animation.getFrameCount() - 2)) {
             SoundManager.getInstance().play(1);
         }
         // Applies only in states 16 or 14 on sub-level 4, and once until the shared static

@@ -4,7 +4,7 @@ import com.garlevel.baseballvszombi.GameLevelScreen;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import controller.CursorOverlay;
 import sound.SoundManager;
-import sprite.Animation;
+import animation.Animation;
 import sprite.SpriteSheet;
 
 import javax.microedition.lcdui.Graphics;
@@ -27,14 +27,14 @@ public final class BonusStack extends BonusBase {
         currentStep = GameLevelScreen.getInstance().getWaveManager().getCurrentStep();
         frames = GameLevelScreen.getInstance().getBuildings();
         // stepHeight is the width of frame 15 and stepSpacing the height of frame 16.
-        stepHeight = frames.getWidth(15);
-        stepSpacing = frames.getHeight(16);
+        stepHeight = frames.getFrameWidth(15);
+        stepSpacing = frames.getFrameHeight(16);
         targetStep = GameLevelScreen.getInstance().getWaveManager().getStepTargets()[GameConfig.subLevel];
         animation = new Animation(frames, 3);
     }
 
     protected final void drawContent(Graphics g) {
-        int baseScreenY = posY - frames.getHeight(16);
+        int baseScreenY = posY - frames.getFrameHeight(16);
         // When the target step is already reached, only the still frame 15 is drawn and the
         // animation is not drawn.
         if (currentStep == targetStep) {
@@ -50,10 +50,10 @@ public final class BonusStack extends BonusBase {
             }
         }
         // Same test as in updateState, so frame 16 is drawn only while the stack is still rising.
-        if (animation.isFinished() && stackY + stepHeight > (posY - frames.getHeight(16)) - (targetStep - currentStep) * stepSpacing) {
+        if (animation.isFinished() && stackY + stepHeight > (posY - frames.getFrameHeight(16)) - (targetStep - currentStep) * stepSpacing) {
             GameLevelScreen.getInstance().getCostBox().drawFrame(g, 16, posX - GameConfig.gameTimer.offsetX, stackY - GameConfig.gameTimer.offsetY, 0);
         }
-        if (!SoundManager.getInstance().isPlaying() && animation.getFrame() == (animation.getFrameCount() - 2)) {
+        if (!SoundManager.getInstance().isPlaying() && animation.getCurrentFrame() == (animation.getFrameCount() - 2)) {
             SoundManager.getInstance().play(1);
         }
         // Unlike the slot bonuses, this has no sub-level check.
@@ -66,7 +66,7 @@ public final class BonusStack extends BonusBase {
     }
 
     protected final void updateState() {
-        if (animation.isFinished() && stackY + stepHeight > (posY - frames.getHeight(16)) - (targetStep - currentStep) * stepSpacing) {
+        if (animation.isFinished() && stackY + stepHeight > (posY - frames.getFrameHeight(16)) - (targetStep - currentStep) * stepSpacing) {
             // Rises an eighth of stepHeight per update (40 gives 5 px) until it is about one
             // stepHeight above the raised base.
             stackY -= stepHeight >> 3;

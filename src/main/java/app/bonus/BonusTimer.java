@@ -3,7 +3,7 @@ package app.bonus;
 import com.garlevel.baseballvszombi.GameLevelScreen;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import sound.SoundManager;
-import sprite.Animation;
+import animation.Animation;
 import sprite.SpriteSheet;
 
 import javax.microedition.lcdui.Graphics;
@@ -45,7 +45,7 @@ public final class BonusTimer extends BonusBase {
     }
 
     public final void drawContent(Graphics g) {
-        int columnWidth = frames.getWidth(22);
+        int columnWidth = frames.getFrameWidth(22);
         if (active) {
             // Column (requiredCount - index) at 1.25 column widths each: width 16, index 1 of 3
             // gives 2 * 20 = 40 px.
@@ -59,13 +59,13 @@ public final class BonusTimer extends BonusBase {
     }
 
     public final void updateState() {
-        // Once the effect finishes, index 4 refreshes the bonus display on every update.
+        // Once the effect finishes, index 4 blinks the gold counter on every update.
         if (index == 4) {
             if (effectAnimation.isFinished()) {
-                GameLevelScreen.getInstance().getHud().bonusDisplay.refresh();
+                GameLevelScreen.getInstance().getHud().startFirstBlink();
             }
         }
-        int fallStep = frames.getWidth(22);
+        int fallStep = frames.getFrameWidth(22);
         // Restarts the effect each time timer is 5 past shownFrame. Because shownFrame starts at
         // timer % 10, a timer of 23 gives 23 - 3 = 20, so the first restart comes at once.
         if (active && timer - shownFrame >= 5) {
@@ -81,7 +81,7 @@ public final class BonusTimer extends BonusBase {
                 baseY -= fallStep >> 1;
             }
         }
-        if (!SoundManager.getInstance().isPlaying() && animation.getFrame() == (animation.getFrameCount() - 2)) {
+        if (!SoundManager.getInstance().isPlaying() && animation.getCurrentFrame() == (animation.getFrameCount() - 2)) {
             SoundManager.getInstance().play(1);
         }
     }
@@ -98,7 +98,7 @@ public final class BonusTimer extends BonusBase {
         return index;
     }
 
-    public final boolean isActive() {
+    public final boolean isRunning() {
         return active;
     }
 }

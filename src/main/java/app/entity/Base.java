@@ -1,6 +1,6 @@
 package app.entity;
 
-import app.animation.Animation;
+import animation.Animation;
 import com.garlevel.baseballvszombi.GameLevelScreen;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import com.garlevel.zombivsbaseball.Utility.GameUtils;
@@ -44,19 +44,19 @@ extends Unit {
      */
     protected final void updateLogic() {
         if (this.position.isInBounds()) {
-            if (this.attackAnim.isReady()) {
+            if (this.attackAnim.isFinished()) {
                 GameLevelScreen.onPlayerBaseHit(this.reward);
                 this.attackAnim.reset();
             }
         }
-        if (this.attackAnim.isReady()) {
+        if (this.attackAnim.isFinished()) {
             if (this.getTarget() != null && this.getTarget().isReady()) {
                 this.getTarget().setState(this.reward);
             }
             this.attackAnim.reset();
         }
         // While alerted, movement waits until the spare animation is ready.
-        if (this.getTarget() == null && (this.spareAnim.isReady() || !this.alerted)) {
+        if (this.getTarget() == null && (this.spareAnim.isFinished() || !this.alerted)) {
             this.advance();
         }
         if (this.getTarget() == null) {
@@ -87,26 +87,26 @@ extends Unit {
         }
     }
 
-    protected final void render(Graphics g) {
+    public final void render(Graphics g) {
         // While the level's state equals this unit's stage, only the highlight frame is drawn.
         if (this.stage == GameLevelScreen.getState()) {
             // Screen position is the world position minus the camera offsets that
             // Camera.clampCamera publishes.
-            this.highlightAnim.paintFrame(g, this.position.getPosition() - GameConfig.gameTimer.offsetX, this.position.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
+            this.highlightAnim.draw(g, this.position.getPosition() - GameConfig.gameTimer.offsetX, this.position.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
             return;
         }
         // At most one pose is drawn. It walks when free to move and outside bounds, shows the
         // alert pose when alerted with no target, and otherwise attacks.
-        if (this.isReady() && (this.getTarget() == null || this.getTarget() != null && !this.getTarget().isReady()) && (this.spareAnim.isReady() || !this.alerted) && !this.position.isInBounds()) {
-            this.walkAnim.paintFrame(g, this.position.getPosition() - GameConfig.gameTimer.offsetX, this.position.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
+        if (this.isReady() && (this.getTarget() == null || this.getTarget() != null && !this.getTarget().isReady()) && (this.spareAnim.isFinished() || !this.alerted) && !this.position.isInBounds()) {
+            this.walkAnim.draw(g, this.position.getPosition() - GameConfig.gameTimer.offsetX, this.position.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
         } else if (this.isReady() && this.alerted && this.getTarget() == null) {
-            this.spareAnim.paintFrame(g, this.position.getPosition() - GameConfig.gameTimer.offsetX, this.position.getLimit() - GameConfig.gameTimer.offsetY, 0, false);
+            this.spareAnim.draw(g, this.position.getPosition() - GameConfig.gameTimer.offsetX, this.position.getLimit() - GameConfig.gameTimer.offsetY, 0, false);
         } else if (this.isReady() && (this.getTarget() != null || this.position.isInBounds())) {
-            this.attackAnim.paintFrame(g, this.position.getPosition() - GameConfig.gameTimer.offsetX, this.position.getLimit() - GameConfig.gameTimer.offsetY, 0, false);
+            this.attackAnim.draw(g, this.position.getPosition() - GameConfig.gameTimer.offsetX, this.position.getLimit() - GameConfig.gameTimer.offsetY, 0, false);
         }
         // The death frame is drawn whenever isReady() is false, independent of the branches above.
         if (!this.isReady()) {
-            this.deathAnim.paintFrame(g, this.position.getPosition() - GameConfig.gameTimer.offsetX, this.position.getLimit() - GameConfig.gameTimer.offsetY, 0, false);
+            this.deathAnim.draw(g, this.position.getPosition() - GameConfig.gameTimer.offsetX, this.position.getLimit() - GameConfig.gameTimer.offsetY, 0, false);
         }
     }
 
@@ -123,7 +123,7 @@ extends Unit {
     @Override
     public final boolean isFinished() {
         // Every call that returns false also sets ready, so the alert can be raised again.
-        if (!this.deathAnim.isReady() && !this.position.isInBounds()) {
+        if (!this.deathAnim.isFinished() && !this.position.isInBounds()) {
             return true;
         }
         this.ready = true;

@@ -8,7 +8,6 @@ import com.garlevel.zombivsbaseball.Utility.GameUtils;
 import com.garlevel.zombivsbaseball.Utility.Mover;
 
 import widgets.SlotListener;
-import app.enemy.Zombie;
 
 public final class Beam extends Effect
 {
@@ -49,10 +48,10 @@ public final class Beam extends Effect
         // hits.
         if (this.listener != null) {
             for (int i = 0; i < GameLevelScreen.getInstance().getZombies().size(); i++) {
-                Zombie zombie;
+                app.sprite.Unit zombie;
                 // A 10x10 box at the beam point is tested against a zombie box centred on getLeft2
                 // and extending getHeight4 upward from getTop2.
-                if ((zombie = (Zombie) GameLevelScreen.getInstance()
+                if ((zombie = (app.sprite.Unit) GameLevelScreen.getInstance()
                     .getZombies().elementAt(i)).isReady()
                     && GameUtils.rectsOverlap(this.path.getX(), this.path.getY(),
                         10, 10, zombie.getLeft2() - (zombie.getWidth3() >> 1), zombie
@@ -69,8 +68,8 @@ public final class Beam extends Effect
                 if (GameLevelScreen.getInstance().getZombies().size() != 0) {
                     for (int i = 0; i < GameLevelScreen.getInstance().getZombies()
                         .size(); i++) {
-                        Zombie zombie;
-                        if ((zombie = (Zombie) GameLevelScreen.getInstance()
+                        app.sprite.Unit zombie;
+                        if ((zombie = (app.sprite.Unit) GameLevelScreen.getInstance()
                             .getZombies().elementAt(i)).isReady()) {
                             // Each live zombie restarts the path, so the last live zombie in the
                             // list becomes the new destination.

@@ -7,7 +7,7 @@ import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import com.garlevel.zombivsbaseball.Utility.GameUtils;
 
 import widgets.Slider;
-import app.sprite.Animation;
+import animation.Animation;
 
 public final class Blaster extends Unit
 {
@@ -50,7 +50,7 @@ public final class Blaster extends Unit
             if (this.getTarget().isReady()) {
                 // Fires one Beam per completed attack cycle, traveling at the healthMax step, from
                 // the muzzle toward the target's left edge.
-                if (isReady() && this.attackAnim.isComplete()) {
+                if (isReady() && this.attackAnim.isFinished()) {
                     if (isReady()) {
                         Beam b = new Beam(GameConfig.healthMax, 2);
                         b.aimAt(getLeftX() + this.burstX,
@@ -68,7 +68,7 @@ public final class Blaster extends Unit
         } else if (this.position.isInBounds()) {
             // At the slider end, the reward reaches onPlayerBaseHit once per completed attack
             // cycle.
-            if (this.attackAnim.isComplete()) {
+            if (this.attackAnim.isFinished()) {
                 GameLevelScreen.onPlayerBaseHit(this.reward);
                 this.attackAnim.reset();
             }
@@ -81,7 +81,7 @@ public final class Blaster extends Unit
     /**
      * Draws this unit using the current graphics context.
      */
-    protected final void render(Graphics g)
+    public final void render(Graphics g)
     {
         if (GameLevelScreen.getState() == this.stage) {
             // Frame 34 is drawn beneath the highlight animation while the stage matches.
@@ -127,7 +127,7 @@ public final class Blaster extends Unit
      * has finished.
      */
     public final boolean isFinished() {
-        if (this.deathAnim.isComplete()) {
+        if (this.deathAnim.isFinished()) {
             this.target = null;
             return false;
         }

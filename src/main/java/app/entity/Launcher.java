@@ -7,7 +7,7 @@ import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import com.garlevel.zombivsbaseball.Utility.GameUtils;
 
 import widgets.Slider;
-import app.sprite.Animation;
+import animation.Animation;
 
 public final class Launcher extends Unit
 {
@@ -48,7 +48,7 @@ public final class Launcher extends Unit
                 }
                 // The loop is restarted only while the target lives. After the target is dropped
                 // the animation stays complete until the bounds branch resets it.
-                if (isReady() && this.attackAnim.isComplete()) {
+                if (isReady() && this.attackAnim.isFinished()) {
                     this.attackAnim.reset();
                 }
             }
@@ -58,7 +58,7 @@ public final class Launcher extends Unit
         } else if (this.position.isInBounds()) {
             // At the slider end, the reward reaches onPlayerBaseHit once per completed attack
             // cycle.
-            if (this.attackAnim.isComplete()) {
+            if (this.attackAnim.isFinished()) {
                 GameLevelScreen.onPlayerBaseHit(this.reward);
                 this.attackAnim.reset();
             }
@@ -70,7 +70,7 @@ public final class Launcher extends Unit
     /**
      * Draws this unit using the current graphics context.
      */
-    protected final void render(Graphics g)
+    public final void render(Graphics g)
     {
         if (GameLevelScreen.getState() == this.stage) {
             this.highlightAnim.draw(g, this.position.getPosition() - GameConfig.gameTimer.offsetX, this.position.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
@@ -117,7 +117,7 @@ public final class Launcher extends Unit
      * has finished.
      */
     public final boolean isFinished() {
-        if (this.deathAnim.isComplete()) {
+        if (this.deathAnim.isFinished()) {
             this.target = null;
             return false;
         }

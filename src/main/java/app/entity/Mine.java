@@ -7,7 +7,7 @@ import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import com.garlevel.zombivsbaseball.Utility.GameUtils;
 
 import widgets.Slider;
-import app.sprite.Animation;
+import animation.Animation;
 
 public final class Mine
     extends Unit
@@ -41,7 +41,7 @@ public final class Mine
     {
         // Resetting first makes the attack animation loop continuously, so the frame checks below
         // trigger once per cycle.
-        if (this.attackAnim.isComplete()) {
+        if (this.attackAnim.isFinished()) {
             this.attackAnim.reset();
         }
         if (isReady() && (this.getTarget() != null)) {
@@ -73,7 +73,7 @@ public final class Mine
     /**
      * Draws this unit using the current graphics context.
      */
-    protected final void render(Graphics g)
+    public final void render(Graphics g)
     {
         if (GameLevelScreen.getState() == this.stage) {
             this.highlightAnim.draw(g, this.position.getPosition() - GameConfig.gameTimer.offsetX, this.position.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
@@ -121,7 +121,7 @@ public final class Mine
      * has finished.
      */
     public final boolean isFinished() {
-        if (this.deathAnim.isComplete()) {
+        if (this.deathAnim.isFinished()) {
             this.target = null;
             return false;
         }

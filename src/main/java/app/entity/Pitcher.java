@@ -9,7 +9,7 @@ import com.garlevel.zombivsbaseball.Utility.GameUtils;
 import widgets.Slider;
 import widgets.SlotListener;
 import widgets.SpawnZone;
-import app.sprite.Animation;
+import animation.Animation;
 
 public final class Pitcher extends Unit
 	implements SlotListener
@@ -91,7 +91,7 @@ public final class Pitcher extends Unit
         }
         // The attack animation is reset only while armed. While reloading it holds on its last
         // frame, and render then shows the still frame 0.
-        if ((this.ready) && (isReady()) && (this.attackAnim.isComplete())) {
+        if ((this.ready) && (isReady()) && (this.attackAnim.isFinished())) {
             this.attackAnim.reset();
         }
     }
@@ -99,14 +99,14 @@ public final class Pitcher extends Unit
     /**
      * Draws this unit using the current graphics context.
      */
-    protected final void render(Graphics g)
+    public final void render(Graphics g)
     {
         // The highlight replaces all other drawing while the level state equals this unit's stage.
         if (GameLevelScreen.getState() == this.stage) {
             this.highlightAnim.draw(g, this.position.getPosition() - GameConfig.gameTimer.offsetX, this.position.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
             return;
         }
-        if ((isReady()) && (((this.position.isInBounds()) || (((this.getTarget()) != null) && (!this.ready) && (this.attackAnim.isComplete()))))) {
+        if ((isReady()) && (((this.position.isInBounds()) || (((this.getTarget()) != null) && (!this.ready) && (this.attackAnim.isFinished()))))) {
             this.sheet.drawFrame(g, 0, this.position.getPosition() - GameConfig.gameTimer.offsetX, this.position.getLimit() - GameConfig.gameTimer.offsetY, 0);
         } else if ((isReady()) && (!this.position.isInBounds()) && (((this.getTarget()) == null || !(this.getTarget().isReady())))) {
             this.walkAnim.draw(g, this.position.getPosition() - GameConfig.gameTimer.offsetX, this.position.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
@@ -141,7 +141,7 @@ public final class Pitcher extends Unit
      * has finished.
      */
     public final boolean isFinished() {
-        if (this.deathAnim.isComplete()) {
+        if (this.deathAnim.isFinished()) {
             this.target = null;
             return false;
         }

@@ -4,18 +4,18 @@ import javax.microedition.lcdui.Graphics;
 
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 
-import widgets.Entity;
+import widgets.DepthSortable;
 import widgets.Slider;
 import widgets.Stageable;
-import app.sprite.Animation;
-import app.sprite.SpriteSheet;
+import animation.Animation;
+import sprite.SpriteSheet;
 
 /**
  * Health, reward and damage values in subclasses share one scale. For example, Pitcher's 49152 is
  * 3 << 14 and Beam's hit is 2 << 14.
  */
 public abstract class Unit
-    implements Entity, Stageable
+    implements DepthSortable, Stageable
 {
     protected int maxHealth;
     protected int health;
@@ -48,7 +48,7 @@ public abstract class Unit
     /**
      * Draws this unit using the current graphics context.
      */
-    protected abstract void render(Graphics g);
+    public abstract void render(Graphics g);
 
     /**
      * Returns the full width of the unit's relevant animation frame.
@@ -103,7 +103,7 @@ public abstract class Unit
     /**
      * Returns the unit's current Y position.
      */
-    public final int getY()
+    public final int getDepth()
     {
         return this.position.getLimit();
     }
@@ -112,7 +112,7 @@ public abstract class Unit
      * Returns the grid column this unit currently occupies,
      * based on iconWidth.
      */
-    public final int getColumn()
+    public final int getLane()
     {
         // Guards against division by zero; with iconWidth 0 every unit reports column 0. Example:
         // position 130 with iconWidth 40 gives column 3.
@@ -125,7 +125,7 @@ public abstract class Unit
     /**
      * Returns true if this unit has been assigned a target entity.
      */
-    public final boolean hasTarget()
+    public final boolean isActive()
     {
         if (target != null) {
             return true;

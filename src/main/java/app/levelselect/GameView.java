@@ -46,7 +46,7 @@ public final class GameView {
         this.board.paint(graphics);
     }
 
-    public final void onPointerPressed(int x, int y) {
+    public final void onKeyPressed(int x, int y) {
         // Soft-key checks come first, so those areas never reach the board.
         if (GameUtils.isSecondaryType(x)) {
             handleCommand(PlatformKeys.leftSoftKey);
@@ -57,15 +57,15 @@ public final class GameView {
         }
     }
 
-    public final void onKeyPressed(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         this.board.beginDrag(x);
     }
 
-    public final void onKeyReleased(int x, int y) {
+    public final void onPointerDragged(int x, int y) {
         this.board.updateDrag(x);
     }
 
-    public final void onPointerMoved(int x, int y) {
+    public final void onPointerReleased(int x, int y) {
         // Home hit area: bottom-left, "HOME " wide, two font heights tall, starting 1.25 font
         // heights above the bottom; font height 16 puts its top at pointerY - 20.
         if (GameUtils.pointInRect(0,

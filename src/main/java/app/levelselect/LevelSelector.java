@@ -201,9 +201,9 @@ public final class LevelSelector
 					paramGraphics.drawImage(GameConfig.levelBoxImage.getImage(), i1, i2, 0);
 					paramGraphics.drawImage(GameConfig.lockImage.getImage(), i1 + (GameConfig.levelBoxImage.getImage().getWidth() >> 1) - (GameConfig.lockImage.getImage().getWidth() >> 1), i2 + (GameConfig.levelBoxImage.getImage().getHeight() >> 1) - (GameConfig.lockImage.getImage().getHeight() >> 1), 0);
 				}
-				GameConfig.bitmapFont.setColor(1);
+				GameConfig.bitmapFont.setPalette(1);
 				String str = new StringBuffer().append("").append(i3 + 1).toString();
-				GameConfig.bitmapFont.drawString(paramGraphics, str, i1 + (GameConfig.bitmapFont.getCharWidth('2') >> 1), i2 + (GameConfig.bitmapFont.getCharHeight('M') >> 2), 20);
+				GameConfig.bitmapFont.drawString(paramGraphics, str, i1 + (GameConfig.bitmapFont.getCharWidth('2') >> 1), i2 + (GameConfig.bitmapFont.getHeight() >> 2), 20);
 				// Both size differences are zero, so the frame is drawn at the cell's top-left
 				// corner.
 				if (i3 == this.selectedLevel)

@@ -126,6 +126,14 @@ public final class PauseMenu {
     }
 
     public final void onPointerPressed(int x, int y) {
+        for (int i = 0; i < this.itemY.length; i++) {
+            if (GameUtils.pointInRect(this.menuX, this.itemY[i], this.menuWidth, this.font.getHeight() << 1, x, y)) {
+                this.cursor = i;
+            }
+        }
+    }
+
+    public final void onPointerReleased(int x, int y) {
         // Each row hit moves the cursor there, then calls handleAction with the same fixed pair
         // used by every tap path.
         if (GameUtils.pointInRect(this.menuX, this.itemY[0], this.menuWidth, this.font.getHeight() << 1, x, y)) {
@@ -157,7 +165,7 @@ public final class PauseMenu {
         }
     }
 
-    public final void onPointerReleased(int x, int y) {
+    public final void onKeyReleased(int x, int y) {
         handleAction(x, y);
     }
 

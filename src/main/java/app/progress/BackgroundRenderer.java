@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class BackgroundRenderer {
     private static int bottomGap = 4;
-    public static void updateLayers() {
+    public static void load() {
         GameConfig.bgStrip.applyScale();
         GameConfig.gateImage.applyScale();
         GameConfig.skylineImage.applyScale();
@@ -58,11 +58,11 @@ public final class BackgroundRenderer {
       }
 
    }
-    public static void releaseLayers() {
-        GameConfig.bgStrip.load();
-        GameConfig.gateImage.load();
-        GameConfig.skylineImage.load();
-        GameConfig.ticketsImage.load();
-        GameConfig.zombieGateImage.load();
+    public static void unload() {
+        GameConfig.bgStrip.release();
+        GameConfig.gateImage.release();
+        GameConfig.skylineImage.release();
+        GameConfig.ticketsImage.release();
+        GameConfig.zombieGateImage.release();
     }
 }

@@ -1,7 +1,7 @@
 package app.progress;
 
-import app.graphics.BitmapFont;
-import app.graphics.SpriteSheet;
+import font.BitmapFont;
+import sprite.SpriteSheet;
 import app.time.GameClock;
 import com.garlevel.baseballvszombi.GameLevelScreen;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
@@ -130,7 +130,7 @@ public final class HudPanel {
 
             BitmapFont bitmapFont = owner;
             textX = x + iconOffsetX + ((frameWidth >> 1) - (owner.getStringWidth(levelLabel) >> 1));
-            textY = y + ((spriteSheet.getFrameHeight(21) >> 1) - (owner.getFontHeight() >> 1));
+            textY = y + ((spriteSheet.getFrameHeight(21) >> 1) - (owner.getHeight() >> 1));
             bitmapFont.drawString(graphics, levelLabel, textX, textY, 0);
         } else if (firstBlink % 2 == 0) {
             spriteSheet.drawFrame(graphics, 23, x, y, 0);
@@ -138,7 +138,7 @@ public final class HudPanel {
 
             BitmapFont bitmapFont = owner;
             textX = x + iconOffsetX + ((frameWidth >> 1) - (owner.getStringWidth(levelLabel) >> 1));
-            textY = y + ((spriteSheet.getFrameHeight(21) >> 1) - (owner.getFontHeight() >> 1));
+            textY = y + ((spriteSheet.getFrameHeight(21) >> 1) - (owner.getHeight() >> 1));
             bitmapFont.drawString(graphics, levelLabel, textX, textY, 0);
         }
 
@@ -163,7 +163,7 @@ public final class HudPanel {
             textX = x2 + iconOffsetX + ((frameWidth >> 1) - (owner.getStringWidth(levelLabel) >> 1));
             // Every label is centred on frame 21's height, so the three texts line up even when a
             // different frame is drawn.
-            textY = y + ((spriteSheet.getFrameHeight(21) >> 1) - (owner.getFontHeight() >> 1));
+            textY = y + ((spriteSheet.getFrameHeight(21) >> 1) - (owner.getHeight() >> 1));
             bitmapFont.drawString(graphics, levelLabel, textX, textY, 0);
         } else if (secondBlink % 2 == 0) {
             spriteSheet.drawFrame(graphics, 22, x2, y, 0);
@@ -172,7 +172,7 @@ public final class HudPanel {
 
             BitmapFont bitmapFont = owner;
             textX = x2 + iconOffsetX + ((frameWidth >> 1) - (owner.getStringWidth(levelLabel) >> 1));
-            textY = y + ((spriteSheet.getFrameHeight(21) >> 1) - (owner.getFontHeight() >> 1));
+            textY = y + ((spriteSheet.getFrameHeight(21) >> 1) - (owner.getHeight() >> 1));
             bitmapFont.drawString(graphics, levelLabel, textX, textY, 0);
         }
 
@@ -189,7 +189,7 @@ public final class HudPanel {
 
             BitmapFont bitmapFont = owner;
             textX = x3 + iconOffsetX + ((frameWidth >> 1) - (owner.getStringWidth(levelLabel) >> 1));
-            textY = y + ((spriteSheet.getFrameHeight(21) >> 1) - (owner.getFontHeight() >> 1));
+            textY = y + ((spriteSheet.getFrameHeight(21) >> 1) - (owner.getHeight() >> 1));
             bitmapFont.drawString(graphics, levelLabel, textX, textY, 0);
         } else if (thirdBlink % 2 == 0) {
             spriteSheet.drawFrame(graphics, 24, x3, y, 0);
@@ -197,7 +197,7 @@ public final class HudPanel {
 
             BitmapFont bitmapFont = owner;
             textX = x3 + iconOffsetX + ((frameWidth >> 1) - (owner.getStringWidth(levelLabel) >> 1));
-            textY = y + ((spriteSheet.getFrameHeight(21) >> 1) - (owner.getFontHeight() >> 1));
+            textY = y + ((spriteSheet.getFrameHeight(21) >> 1) - (owner.getHeight() >> 1));
             bitmapFont.drawString(graphics, levelLabel, textX, textY, 0);
         }
 

@@ -127,7 +127,7 @@ public final class ItemShelf {
                     GameLevelScreen.getInstance().getWaveManager().tier1Unlocked(true);
                     for (int e = 0; e < GameLevelScreen.getInstance().getEffects().size(); ++e) {
                         BonusBase effect = (BonusBase) GameLevelScreen.getInstance().getEffects().elementAt(e);
-                        if (effect instanceof BonusTimer && !((BonusTimer) effect).isActive() &&
+                        if (effect instanceof BonusTimer && !((BonusTimer) effect).isRunning() &&
                                 ((BonusTimer) effect).getIndex() == GameLevelScreen.getInstance().getWaveManager().getCurrentIndex()) {
                             ((BonusTimer) effect).activate(true);
                             ((BonusTimer) effect).resetFrame();
@@ -449,7 +449,7 @@ public final class ItemShelf {
     private void showUnlockHint(final int tier) {
         if (GameConfig.subLevel == 3 && !GameLevelScreen.secondIntroShown && tier == 3 &&
                 GameLevelScreen.getState() != 15) {
-            ScreenFlow.getInstance().showBonusHint(
+            ScreenFlow.getInstance().showWorkshopLocked(
                     3, 8, 13,
                     this.scrollX + GameConfig.unitBuildingImage.getImage().getWidth(),
                     this.originY + (GameConfig.unitBuildingImage.getImage().getHeight() >> 1),
@@ -461,13 +461,13 @@ public final class ItemShelf {
                 return;
             }
             GameLevelScreen.getInstance();
-            if (GameProgress.unlocked[tier - 1]) {
+            if (GameProgress.buildingBuilt[tier - 1]) {
                 return;
             }
             // The pointer x counts tier - 1 slots in the compact layout but tier slots in the full
             // one, where the handle takes the first slot.
             if (HudPanel.compactLayout) {
-                ScreenFlow.getInstance().showUnlockPopup(
+                ScreenFlow.getInstance().showBuildingUnlocked(
                         tier - 1,
                         (ProgressBar) this.items.elementAt(tier - 1), 2, 13,
                         GameProgress.itemTitles[tier - 1],
@@ -478,7 +478,7 @@ public final class ItemShelf {
                         this.originY + GameConfig.unitBuildingImage.getImage().getHeight()
                 );
             } else {
-                ScreenFlow.getInstance().showUnlockPopup(
+                ScreenFlow.getInstance().showBuildingUnlocked(
                         tier - 1,
                         (ProgressBar) this.items.elementAt(tier - 1), 2, 13,
                         GameProgress.itemTitles[tier - 1],

@@ -7,6 +7,10 @@ import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import com.garlevel.zombivsbaseball.Utility.GameUtils;
 import com.garlevel.zombivsbaseball.Utility.ImageResource;
 import controller.ScreenFlow;
+import weapons.Pickup;
+import weapons.Projectile;
+import widgets.DepthSortable;
+import widgets.ZOrderSorter;
 
 import java.util.Vector;
 
@@ -270,7 +274,7 @@ public final class UnitBar {
                     return;
                 }
                 // Buys only when the card is affordable and not already active. It plays that
-                // card's sound, starts the card and spends its cost.
+                // card's sound, starts the card, spends its cost and launches its power.
                 if (selectedIndex > 0 && tryUnlock(selectedIndex) && selectedIndex <= 3 && !((ProgressBar) cards.elementAt(selectedIndex - 1)).resetIfInactive()) {
                     SoundPlayer.stopAll();
                     SoundPlayer.playSound(selectedIndex);
@@ -279,12 +283,16 @@ public final class UnitBar {
                     if (selectedIndex == 1) {
 
                         GameLevelScreen.getInstance().trySpendEnergy(3000, true);
+                        launch(new Projectile(3 << 14, GameConfig.iconWidth >> 1));
                     } else if (selectedIndex == 2) {
 
                         GameLevelScreen.getInstance().trySpendEnergy(4000, true);
+                        launch(new Projectile(6 << 14, GameConfig.iconWidth >> 2));
                     } else if (selectedIndex == 3) {
 
                         GameLevelScreen.getInstance().trySpendEnergy(5000, true);
+                        launch(new Pickup(20 << 14, GameConfig.iconWidth >> 2));
+                        GameLevelScreen.setState(17);
                     }
                 } else if (!tryUnlock(selectedIndex) && GameLevelScreen.getInstance().getHud().isThirdIdle()) {
                     GameLevelScreen.getInstance().getHud().startThirdBlink();
@@ -326,6 +334,15 @@ public final class UnitBar {
         }
     }
 
+    /**
+     * GameLevelScreen updates a launched power from its projectiles list, and draws and sweeps it
+     * from the draw list.
+     */
+    private static void launch(DepthSortable power) {
+        GameLevelScreen.getInstance().getProjectiles().addElement(power);
+        ZOrderSorter.insertSorted(power);
+    }
+
     public static boolean isScrollable() {
         return scrollable;
     }
@@ -361,16 +378,16 @@ public final class UnitBar {
     private void showCardInfo(int index) {
         // Shown only for cards whose unlocked flag is false, and never while the screen is in
         // state 14 or 15.
-        if (!GameProgress.unlockedFlags[index - 1]) {
+        if (!GameProgress.powerUnlocked[index - 1]) {
             if (GameLevelScreen.getInstance().getState() != 15 && GameLevelScreen.getInstance().getState() != 14) {
                if(HudPanel.compactLayout){
 
-                   ScreenFlow.getInstance().showUnitInfo(index - 1, (ProgressBar) this.cards.elementAt(index - 1), 5, 13, GameLevelScreen.getInstance().unitNames[index - 1], GameLevelScreen.getInstance().unitDescriptions[index - 1], this.barX + GameConfig.unitBuildingImage.getImage().getWidth(), this.cardY + (GameConfig.unitBuildingImage.getImage().getHeight() >> 1), this.scrollOffset + (GameConfig.iconBgActiveImage.getImage().getWidth() >> 1) + (((index - 1) * (this.cardWidth + (this.cardWidth >> 3)))), this.cardY + GameConfig.unitBuildingImage.getImage().getHeight());
+                   ScreenFlow.getInstance().showPowerUnlocked(index - 1, (ProgressBar) this.cards.elementAt(index - 1), 5, 13, GameLevelScreen.getInstance().unitNames[index - 1], GameLevelScreen.getInstance().unitDescriptions[index - 1], this.barX + GameConfig.unitBuildingImage.getImage().getWidth(), this.cardY + (GameConfig.unitBuildingImage.getImage().getHeight() >> 1), this.scrollOffset + (GameConfig.iconBgActiveImage.getImage().getWidth() >> 1) + (((index - 1) * (this.cardWidth + (this.cardWidth >> 3)))), this.cardY + GameConfig.unitBuildingImage.getImage().getHeight());
                }else {
 
                    // The non-compact pointer x counts index slots, not index - 1, to skip the tab
                    // slot, and it ignores scrollOffset.
-                   ScreenFlow.getInstance().showUnitInfo(index - 1, (ProgressBar) this.cards.elementAt(index - 1), 5, 13, GameLevelScreen.getInstance().unitNames[index - 1], GameLevelScreen.getInstance().unitDescriptions[index - 1], this.barX + GameConfig.unitBuildingImage.getImage().getWidth(), this.cardY + (GameConfig.unitBuildingImage.getImage().getHeight() >> 1), (GameConfig.iconBgActiveImage.getImage().getWidth() >> 1) + ((index * (this.cardWidth + (this.cardWidth >> 3)))), this.cardY + GameConfig.unitBuildingImage.getImage().getHeight());
+                   ScreenFlow.getInstance().showPowerUnlocked(index - 1, (ProgressBar) this.cards.elementAt(index - 1), 5, 13, GameLevelScreen.getInstance().unitNames[index - 1], GameLevelScreen.getInstance().unitDescriptions[index - 1], this.barX + GameConfig.unitBuildingImage.getImage().getWidth(), this.cardY + (GameConfig.unitBuildingImage.getImage().getHeight() >> 1), (GameConfig.iconBgActiveImage.getImage().getWidth() >> 1) + ((index * (this.cardWidth + (this.cardWidth >> 3)))), this.cardY + GameConfig.unitBuildingImage.getImage().getHeight());
 
                }
                 // Moving to state 15 stops later frames from opening the popup again.

@@ -126,15 +126,15 @@ public final class UpgradePanel {
 
                 int id = i + 1;
                 if (id == 1) {
-                    GameLevelScreen.getInstance().getEffectManager().play(991);
+                    GameLevelScreen.getInstance().getEffectManager().create(991);
                 } else if (id == 2) {
-                    GameLevelScreen.getInstance().getEffectManager().play(996);
+                    GameLevelScreen.getInstance().getEffectManager().create(996);
                 } else if (id == 3) {
-                    GameLevelScreen.getInstance().getEffectManager().play(992);
+                    GameLevelScreen.getInstance().getEffectManager().create(992);
                 } else if (id == 4) {
-                    GameLevelScreen.getInstance().getEffectManager().play(994);
+                    GameLevelScreen.getInstance().getEffectManager().create(994);
                 } else if (id == 5) {
-                    GameLevelScreen.getInstance().getEffectManager().play(995);
+                    GameLevelScreen.getInstance().getEffectManager().create(995);
                 }
             }
         }
@@ -244,7 +244,7 @@ public final class UpgradePanel {
                 // Otherwise it skips the toggle cell and ignores scrollX. With itemWidth 40 and
                 // idx 2 that gives scrollX + 65 versus 110.
                 if (HudPanel.compactLayout) {
-                    ScreenFlow.getInstance().showHelp(
+                    ScreenFlow.getInstance().showUnitGenerated(
                             idx - 1,
                             3,
                             13,
@@ -260,7 +260,7 @@ public final class UpgradePanel {
                             rowY + GameConfig.unitBuildingImage.getImage().getHeight()
                     );
                 } else {
-                    ScreenFlow.getInstance().showHelp(
+                    ScreenFlow.getInstance().showUnitGenerated(
                             idx - 1,
                             3,
                             13,
@@ -293,7 +293,7 @@ public final class UpgradePanel {
                     && GameLevelScreen.getState() != 16) {
 
                 if (HudPanel.compactLayout) {
-                    ScreenFlow.getInstance().showHelp(
+                    ScreenFlow.getInstance().showUnitGenerated(
                             idx - 1,
                             3,
                             13,
@@ -309,7 +309,7 @@ public final class UpgradePanel {
                             rowY + GameConfig.unitBuildingImage.getImage().getHeight()
                     );
                 } else {
-                    ScreenFlow.getInstance().showHelp(
+                    ScreenFlow.getInstance().showUnitGenerated(
                             idx - 1,
                             3,
                             13,
@@ -340,7 +340,7 @@ public final class UpgradePanel {
                     && GameLevelScreen.getState() != 16) {
 
                 if (HudPanel.compactLayout) {
-                    ScreenFlow.getInstance().showHelp(
+                    ScreenFlow.getInstance().showUnitGenerated(
                             idx - 1,
                             3,
                             13,
@@ -356,7 +356,7 @@ public final class UpgradePanel {
                             rowY + GameConfig.unitBuildingImage.getImage().getHeight()
                     );
                 } else {
-                    ScreenFlow.getInstance().showHelp(
+                    ScreenFlow.getInstance().showUnitGenerated(
                             idx - 1,
                             3,
                             13,
@@ -387,7 +387,7 @@ public final class UpgradePanel {
                     && GameLevelScreen.getState() != 16) {
 
                 if (HudPanel.compactLayout) {
-                    ScreenFlow.getInstance().showHelp(
+                    ScreenFlow.getInstance().showUnitGenerated(
                             idx - 1,
                             3,
                             13,
@@ -403,7 +403,7 @@ public final class UpgradePanel {
                             rowY + GameConfig.unitBuildingImage.getImage().getHeight()
                     );
                 } else {
-                    ScreenFlow.getInstance().showHelp(
+                    ScreenFlow.getInstance().showUnitGenerated(
                             idx - 1,
                             3,
                             13,
@@ -655,7 +655,7 @@ public final class UpgradePanel {
         // the non-compact layout the anchor for itemWidth 40 is 20 + 45 = 65.
         if (!GameProgress.helpShown[0] && GameLevelScreen.getState() != 15) {
             if (HudPanel.compactLayout) {
-                ScreenFlow.getInstance().showHelp(
+                ScreenFlow.getInstance().showUnitGenerated(
                         0,
                         3,
                         13,
@@ -671,7 +671,7 @@ public final class UpgradePanel {
                         rowY + GameConfig.unitBuildingImage.getImage().getHeight()
                 );
             } else {
-                ScreenFlow.getInstance().showHelp(
+                ScreenFlow.getInstance().showUnitGenerated(
                         0,
                         3,
                         13,

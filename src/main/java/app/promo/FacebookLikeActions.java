@@ -5,8 +5,8 @@ import com.garlevel.baseballvszombi.MainMenu;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import com.garlevel.zombivsbaseball.Utility.GameUtils;
 import gameobjects.BitReader;
-import gameobjects.ImageRegistry;
-import gameobjects.MenuScreen;
+import gameobjects.GroupNode;
+import gameobjects.TextPool;
 import sprite.SpriteSheet;
 
 import javax.microedition.io.ConnectionNotFoundException;
@@ -18,7 +18,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class FacebookLikeActions {
 
-    public static MenuScreen mainScreen;
+    public static GroupNode mainScreen;
     public static int likeCount;
 
     public static void initGame() {
@@ -27,12 +27,12 @@ public final class FacebookLikeActions {
         GameConfig.fbLikeImage.load();
         GameConfig.fbCancelSelectedImage.load();
         // Images are loaded and registered in slots 0 to 3 before the menu is read.
-        ImageRegistry.getInstance().setImage(0, GameConfig.facebookLikeImage.getImage());
-        ImageRegistry.getInstance().setImage(1, GameConfig.fbCancelImage.getImage());
-        ImageRegistry.getInstance().setImage(2, GameConfig.fbLikeImage.getImage());
-        ImageRegistry.getInstance().setImage(3, GameConfig.fbCancelSelectedImage.getImage());
+        TextPool.getInstance().setText(0, GameConfig.facebookLikeImage.getImage());
+        TextPool.getInstance().setText(1, GameConfig.fbCancelImage.getImage());
+        TextPool.getInstance().setText(2, GameConfig.fbLikeImage.getImage());
+        TextPool.getInstance().setText(3, GameConfig.fbCancelSelectedImage.getImage());
         try {
-            mainScreen = BitReader.readMenu(SpriteSheet.openResource("/facebook.menuex"), 240, 320, GameConfig.pointerX, GameConfig.pointerY,
+            mainScreen = BitReader.loadMenu(SpriteSheet.readResource("/facebook.menuex"), 240, 320, GameConfig.pointerX, GameConfig.pointerY,
                     GameConfig.debugMode);
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,6 @@ import animation.Animation;
 import com.garlevel.baseballvszombi.GameLevelScreen;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import com.garlevel.zombivsbaseball.Utility.GameUtils;
-import players.Batter;
 import widgets.Slider;
 
 import javax.microedition.lcdui.Graphics;
@@ -94,7 +93,7 @@ public final class AttackerSprite extends Unit {
 		if (isReady() && !busy
 				&& (hitAnim2.getCurrentFrame() == hitAnim2.getFrameCount() - 1 || this.attackAnim
 						.getCurrentFrame() == this.attackAnim.getFrameCount() - 4)) {
-			if (body.isAtEnd()) {
+			if (body.isInBounds()) {
 				GameLevelScreen.onEnemyBaseHit(power);
 			} else {
 				if (hitAnim2.getCurrentFrame() == hitAnim2.getFrameCount() - 1
@@ -104,7 +103,7 @@ public final class AttackerSprite extends Unit {
 					int attacked = 0;
 					for (int i = 0; i < GameLevelScreen.getInstance()
 							.getBatters().size(); i++) {
-						final Batter enemy = (Batter) GameLevelScreen.getInstance()
+						final app.entity.Unit enemy = (app.entity.Unit) GameLevelScreen.getInstance()
 								.getBatters().elementAt(i);
 						if (isRanged()) {
 							// Ranged box: attackRange wide, ending at getLeft2, and three
@@ -181,17 +180,17 @@ public final class AttackerSprite extends Unit {
 			for (int i = 0; i < (anchorX - trailX) / stepSize + 1; i++) {
 				spriteData.drawFrame(graphics, 31, anchorX - stepSize * i
 						- GameConfig.gameTimer.offsetX,
-						body.getY() - GameConfig.gameTimer.offsetY, 0);
+						body.getLimit() - GameConfig.gameTimer.offsetY, 0);
 			}
 		}
 		// While the screen's state equals this unit's state, only the hit animation is drawn.
 		if (state == GameLevelScreen.getState()) {
-			hitAnim.render(graphics, this.body.getX() - GameConfig.gameTimer.offsetX,
-					this.body.getY() - GameConfig.gameTimer.offsetY, 0, true);
+			hitAnim.draw(graphics, this.body.getPosition() - GameConfig.gameTimer.offsetX,
+					this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
 		} else {
 			if (throwAnim.isFinished() && !isReady()) {
-				deathAnim.render(graphics, this.body.getX()
-						- GameConfig.gameTimer.offsetX, this.body.getY()
+				deathAnim.draw(graphics, this.body.getPosition()
+						- GameConfig.gameTimer.offsetX, this.body.getLimit()
 						- GameConfig.gameTimer.offsetY, 0, false);
 
 				// The recover overlay runs while the death animation plays. It restarts whenever
@@ -202,29 +201,29 @@ public final class AttackerSprite extends Unit {
 						recoverAnim.reset();
 					}
 					if (!recoverAnim.isFinished()) {
-						recoverAnim.render(graphics,
-								this.body.getX() - GameConfig.gameTimer.offsetX,
-								this.body.getY() - GameConfig.gameTimer.offsetY,
+						recoverAnim.draw(graphics,
+								this.body.getPosition() - GameConfig.gameTimer.offsetX,
+								this.body.getLimit() - GameConfig.gameTimer.offsetY,
 								0, false);
 					}
 				}
 			} else if (isRanged() && !throwAnim.isFinished()) {
 
-				throwAnim.render(graphics,
-						this.body.getX() - GameConfig.gameTimer.offsetX,
-						this.body.getY() - GameConfig.gameTimer.offsetY, 0, false);
+				throwAnim.draw(graphics,
+						this.body.getPosition() - GameConfig.gameTimer.offsetX,
+						this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, false);
 				if (!this.recoverAnim.isFinished()) {
-					recoverAnim.render(graphics, this.body.getX()
-							- GameConfig.gameTimer.offsetX, this.body.getY()
+					recoverAnim.draw(graphics, this.body.getPosition()
+							- GameConfig.gameTimer.offsetX, this.body.getLimit()
 							- GameConfig.gameTimer.offsetY, 0, false);
 				}
 				if (!this.followAnim.isFinished()) {
-					followAnim.render(graphics, this.body.getX()
-							- GameConfig.gameTimer.offsetX, this.body.getY()
+					followAnim.draw(graphics, this.body.getPosition()
+							- GameConfig.gameTimer.offsetX, this.body.getLimit()
 							- GameConfig.gameTimer.offsetY, 0, false);
 				}
-				releaseAnim.render(graphics, this.body.getX()
-						- GameConfig.gameTimer.offsetX, this.body.getY()
+				releaseAnim.draw(graphics, this.body.getPosition()
+						- GameConfig.gameTimer.offsetX, this.body.getLimit()
 						- GameConfig.gameTimer.offsetY, 0, false);
 
 			} else if (isReady() && busy) {
@@ -232,51 +231,51 @@ public final class AttackerSprite extends Unit {
 				// Otherwise it shows frame 48.
 				if (isRanged() || throwAnim.isFinished()) {
 					spriteData.drawFrame(graphics, 24,
-							this.body.getX() - GameConfig.gameTimer.offsetX,
-							this.body.getY() - GameConfig.gameTimer.offsetY, 0);
+							this.body.getPosition() - GameConfig.gameTimer.offsetX,
+							this.body.getLimit() - GameConfig.gameTimer.offsetY, 0);
 				} else {
 					spriteData.drawFrame(graphics, 48,
-							this.body.getX() - GameConfig.gameTimer.offsetX,
-							this.body.getY() - GameConfig.gameTimer.offsetY, 0);
+							this.body.getPosition() - GameConfig.gameTimer.offsetX,
+							this.body.getLimit() - GameConfig.gameTimer.offsetY, 0);
 				}
 			} else {
 				if (isReady() && getTarget() == null && !hitAnim2.isPlaying()
-						&& !attackAnim.isPlaying() && !body.isAtEnd()) {
+						&& !attackAnim.isPlaying() && !body.isInBounds()) {
 					if (isRanged()) {
 						// The trail moves by a full step once the left edge is an eighth of a step
 						// behind it. Step 32 gives a threshold of 4.
 						if ((trailX - this.getLeft2()) >= (stepSize >> 3)) {
 							trailX -= stepSize;
 						}
-						swingAnim.render(graphics,
-								this.body.getX() - GameConfig.gameTimer.offsetX,
-								this.body.getY() - GameConfig.gameTimer.offsetY,
+						swingAnim.draw(graphics,
+								this.body.getPosition() - GameConfig.gameTimer.offsetX,
+								this.body.getLimit() - GameConfig.gameTimer.offsetY,
 								0, true);
 					} else {
-						idleAnim.render(graphics,
-								this.body.getX() - GameConfig.gameTimer.offsetX,
-								this.body.getY() - GameConfig.gameTimer.offsetY,
+						idleAnim.draw(graphics,
+								this.body.getPosition() - GameConfig.gameTimer.offsetX,
+								this.body.getLimit() - GameConfig.gameTimer.offsetY,
 								0, true);
 						// In melee idle, anchor and trail follow the body, so no trail is drawn
 						// until ranged movement opens a gap.
-						anchorX = body.getX();
+						anchorX = body.getPosition();
 						trailX = anchorX;
 					}
 				} else {
 					if (isReady()
-							&& (body.isAtEnd() || getTarget() != null
+							&& (body.isInBounds() || getTarget() != null
 									|| hitAnim2.isPlaying() || attackAnim.isPlaying())) {
 						if (isRanged()) {
-							hitAnim2.render(graphics,
-									this.body.getX()
+							hitAnim2.draw(graphics,
+									this.body.getPosition()
 											- GameConfig.gameTimer.offsetX,
-									this.body.getY()
+									this.body.getLimit()
 											- GameConfig.gameTimer.offsetY, 0,
 									false);
 						} else {
-							attackAnim.render(graphics, this.body.getX()
+							attackAnim.draw(graphics, this.body.getPosition()
 									- GameConfig.gameTimer.offsetX,
-									this.body.getY() - GameConfig.gameTimer.offsetY,
+									this.body.getLimit() - GameConfig.gameTimer.offsetY,
 									0, false);
 						}
 					}

@@ -42,7 +42,7 @@ public final class Brawler extends Unit
                 this.getTarget().setState(this.power);
             }
             if (this.isReady() && this.attackAnim.isFinished()) {
-                this.attackAnim.restart();
+                this.attackAnim.reset();
             }
             // The target is released once either side is dead, so movement can resume on the next
             // tick.
@@ -53,7 +53,7 @@ public final class Brawler extends Unit
         else if (this.body.isInBounds()) {
             if (this.attackAnim.isFinished()) {
                 GameLevelScreen.onEnemyBaseHit(this.power);
-                this.attackAnim.restart();
+                this.attackAnim.reset();
             }
         } else if (this.isReady()) {
             this.playIdle();

@@ -4,10 +4,9 @@ import com.garlevel.baseballvszombi.GameLevelScreen;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import com.garlevel.zombivsbaseball.Utility.GameUtils;
 import com.garlevel.zombivsbaseball.Utility.Tween;
-import entity.Batter;
 import app.entity.Effect;
 import animation.Animation;
-import animation.SpriteSheet;
+import sprite.SpriteSheet;
 import javax.microedition.lcdui.Graphics;
 import widgets.SlotListener;
 import widgets.ZOrderSorter;
@@ -46,7 +45,7 @@ public final class Explosion extends Effect {
         if (this.motion.isComplete() && !this.animation.isFinished()) {
             this.animation.draw(g, this.motion.getX() - GameConfig.gameTimer.offsetX, this.motion.getY() - GameConfig.gameTimer.offsetY, 0, false);
             // On the fourth frame of the blast a brawler is spawned at the impact point.
-            if (this.animation.getFrame() == 3) {
+            if (this.animation.getCurrentFrame() == 3) {
                 final Brawler brawler = new Brawler(791);
                 brawler.getBody().setPosition(this.motion.getX());
                 // The spawned Brawler gets a random track line between screenRight and screenRight
@@ -69,9 +68,9 @@ public final class Explosion extends Effect {
         }
         // On inner blast frames, the kill box is frame-42 wide, left of the point and as tall as
         // the current frame. Otherwise the box is the flight frame 40, centred on the point.
-        if (this.animation.getFrame() > 0 && this.animation.getFrame() < this.animation.getFrameCount() - 1) {
+        if (this.animation.getCurrentFrame() > 0 && this.animation.getCurrentFrame() < this.animation.getFrameCount() - 1) {
             for (int i = 0; i < GameLevelScreen.getInstance().getBatters().size(); ++i) {
-                final Batter unit = (Batter) GameLevelScreen.getInstance().getBatters().elementAt(i);
+                final app.entity.Unit unit = (app.entity.Unit) GameLevelScreen.getInstance().getBatters().elementAt(i);
                 // Batter boxes are centred on getLeftX and extend upward from getTopY.
                 if (GameUtils.rectsOverlap(this.motion.getX() - this.spriteData.getFrameWidth(42), this.motion.getY() - this.animation.getCurrentHeight(), this.spriteData.getFrameWidth(42), this.animation.getCurrentHeight(), unit.getLeftX() - (unit.getWidth2() >> 1), unit.getTopY() - unit.getHeight2(), unit.getWidth2(), unit.getHeight2())) {
                     unit.kill(0);
@@ -80,7 +79,7 @@ public final class Explosion extends Effect {
         }
         else {
             for (int j = 0; j < GameLevelScreen.getInstance().getBatters().size(); ++j) {
-                final Batter unit2 = (Batter) GameLevelScreen.getInstance().getBatters().elementAt(j);
+                final app.entity.Unit unit2 = (app.entity.Unit) GameLevelScreen.getInstance().getBatters().elementAt(j);
                 if (GameUtils.rectsOverlap(this.motion.getX() - (this.spriteData.getFrameWidth(40) >> 1), this.motion.getY() - this.spriteData.getFrameHeight(40), this.spriteData.getFrameWidth(40), this.spriteData.getFrameHeight(40), unit2.getLeftX() - (unit2.getWidth2() >> 1), unit2.getTopY() - unit2.getHeight2(), unit2.getWidth2(), unit2.getHeight2())) {
                     unit2.kill(0);
                 }

@@ -39,17 +39,17 @@ public final class Tank extends Unit
         if (this.body.isInBounds()) {
             if (this.attackAnim.isFinished()) {
                 GameLevelScreen.onEnemyBaseHit(this.power);
-                this.attackAnim.restart();
+                this.attackAnim.reset();
             }
         }
         else if (this.isReady() && !this.busy && this.getTarget() != null) {
             // Damage is applied whenever the animation is on its second-to-last frame, whether or
             // not the target is still alive.
-            if (this.isReady() && this.attackAnim.getFrame() == this.attackAnim.getFrameCount() - 2) {
+            if (this.isReady() && this.attackAnim.getCurrentFrame() == this.attackAnim.getFrameCount() - 2) {
                 this.getTarget().setState(this.power);
             }
             if (!this.body.isInBounds() && this.isReady() && this.getTarget().isReady() && this.attackAnim.isFinished()) {
-                this.attackAnim.restart();
+                this.attackAnim.reset();
             }
             // Only the target's death releases it.
             if (!this.getTarget().isReady()) {

@@ -59,7 +59,7 @@ extends Unit
                 target = null;
             }      
         }
-        else if (body.isAtEnd())
+        else if (body.isInBounds())
         {
             
             if (attackAnim.isFinished())
@@ -79,32 +79,32 @@ extends Unit
         // While the screen's state equals this unit's state, only the hit animation is drawn.
         if (state == GameLevelScreen.getState())
         {
-            hitAnim.render(graphics, this.body.getX() - GameConfig.gameTimer.offsetX, this.body.getY() - GameConfig.gameTimer.offsetY, 0, true);
+            hitAnim.draw(graphics, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
             return;
         }
         // While busy, a static frame replaces the idle and attack animations.
         if (isReady() && busy)
         {
-            this.spriteData.drawFrame(graphics, 15, this.body.getX() - GameConfig.gameTimer.offsetX, this.body.getY() - GameConfig.gameTimer.offsetY, 0);
+            this.spriteData.drawFrame(graphics, 15, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0);
         }
         else
         {
-            if (isReady() && !body.isAtEnd() && getTarget() == null)
+            if (isReady() && !body.isInBounds() && getTarget() == null)
             {
-                idleAnim.render(graphics, this.body.getX() - GameConfig.gameTimer.offsetX, this.body.getY() - GameConfig.gameTimer.offsetY, 0, true);
+                idleAnim.draw(graphics, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
             }
             else
             {
-                if (isReady() && (getTarget() != null || body.isAtEnd()))
+                if (isReady() && (getTarget() != null || body.isInBounds()))
                 {
-                    attackAnim.render(graphics, this.body.getX() - GameConfig.gameTimer.offsetX, this.body.getY() - GameConfig.gameTimer.offsetY, 0, false);
+                    attackAnim.draw(graphics, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, false);
                 }
             }
         }
         // The death animation is drawn on its own, after whatever branch ran above.
         if (!isReady())
         {
-            deathAnim.render(graphics, this.body.getX() - GameConfig.gameTimer.offsetX, this.body.getY() - GameConfig.gameTimer.offsetY, 0, false);
+            deathAnim.draw(graphics, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, false);
         }
 
     }

@@ -45,7 +45,7 @@ public final class Turret extends Unit {
         this.body.setLimit(GameConfig.screenRight);
         // Launch point of the projectile, read from the offsets of frame 38.
         final int[] frame = new int[4];
-        this.spriteData.getFrameOffset(38, frame, 0);
+        this.spriteData.getFrameRect(38, frame, 0);
         this.offsetX = frame[0];
         this.offsetY = frame[1];
         this.shotTimer = BLINK_DURATION;
@@ -67,7 +67,7 @@ public final class Turret extends Unit {
             }
             // Restarting after the shot means the next shot waits a full animation cycle.
             if (this.isReady() && this.attackAnim.isFinished()) {
-                this.attackAnim.restart();
+                this.attackAnim.reset();
             }
             // The target is dropped once either side is dead, so the next tick falls back to
             // moving.
@@ -81,7 +81,7 @@ public final class Turret extends Unit {
         // This also keeps the attack animation looping while loaded without a target, for example
         // at the left edge.
         if (this.attackAnim.isFinished() && this.isReady2()) {
-            this.attackAnim.restart();
+            this.attackAnim.reset();
         }
     }
 
@@ -111,7 +111,7 @@ public final class Turret extends Unit {
         }
         if (!this.isReady()) {
             // Base frame 34 stays under the dying animation except during its last two frames.
-            if (this.dyingAnim.getFrame() >= 0 && this.dyingAnim.getFrame() < this.dyingAnim.getFrameCount() - 2) {
+            if (this.dyingAnim.getCurrentFrame() >= 0 && this.dyingAnim.getCurrentFrame() < this.dyingAnim.getFrameCount() - 2) {
                 this.spriteData.drawFrame(g, 34, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0);
             }
             this.deathAnim.draw(g, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, false);
@@ -140,6 +140,11 @@ public final class Turret extends Unit {
         // The box spans the turret and its range to the left. For example, with left 300, width 40
         // and maxDistance 100, it covers x 160 with width 180.
         return GameUtils.rectsOverlap(this.getLeft2() - (GameConfig.maxDistance + this.getWidth3()), this.getTop2(), this.getWidth3() + GameConfig.maxDistance + this.getWidth3(), this.getHeight4(), n, n2, n3, n4);
+    }
+
+    @Override
+    public final int getRange() {
+        return (GameConfig.maxDistance + this.getWidth3()) / GameConfig.iconWidth;
     }
 
     @Override

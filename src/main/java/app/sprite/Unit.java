@@ -2,9 +2,9 @@ package app.sprite;
 
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import animation.Animation;
-import animation.SpriteSheet;
+import sprite.SpriteSheet;
 import javax.microedition.lcdui.Graphics;
-import widgets.Entity;
+import widgets.DepthSortable;
 import widgets.Slider;
 import widgets.Stageable;
 
@@ -13,7 +13,7 @@ import widgets.Stageable;
  * passed to setState is in those same scaled units.
  */
 public abstract class Unit 
-  implements Entity, Stageable {
+  implements DepthSortable, Stageable {
     protected int maxLife;
     protected int life;
     protected int power;
@@ -75,7 +75,7 @@ public abstract class Unit
         this.draw(g);
     }
 
-    public final int getDrawY() {
+    public final int getDepth() {
         // A unit with no life left reports a draw line lineSpacing above its track line.
         if (!this.isReady()) {
             return this.body.getLimit() - GameConfig.lineSpacing;
@@ -83,7 +83,7 @@ public abstract class Unit
         return this.body.getLimit();
     }
 
-    public final int getColumn() {
+    public final int getLane() {
         // Returns column 0 while iconWidth is zero, which avoids a division by zero.
         if (GameConfig.iconWidth != 0) {
             return this.body.getPosition() / GameConfig.iconWidth;
@@ -95,7 +95,7 @@ public abstract class Unit
         this.state = initialState;
     }
 
-    public final boolean hasTarget() {
+    public final boolean isActive() {
         return this.target != null;
     }
 
@@ -129,12 +129,20 @@ public abstract class Unit
         return this.body.getPosition();
     }
 
-    public final int getPower() {
+    public final int getAttack() {
         return this.power;
     }
 
-    public final int getLife() {
-        return this.life;
+    public final int getHealth() {
+        return this.life >> 14;
+    }
+
+    public final int getSpeed() {
+        return this.type << 14;
+    }
+
+    public int getRange() {
+        return 1;
     }
 
     public final void kill(final int n) {

@@ -56,7 +56,7 @@ public final class BitStreamReader {
     }
 
     // Little-endian value whose top magnitude bit is treated as the sign.
-    private static int readValue(InputStream stream, int byteCount) throws IOException {
+    public static int readValue(InputStream stream, int byteCount) throws IOException {
         byte[] bytes = oneByte;
         switch (byteCount) {
             case 2:

@@ -1,24 +1,24 @@
 package com.garlevel.baseballvszombi;
 
 import controller.ScreenFlow;
-import gameobjects.SlotEvent;
-import widgets.SlotListener;
+import gameobjects.MenuEvent;
+import gameobjects.MenuListener;
 
-final class BackKeyListener implements SlotListener {
+final class BackKeyListener implements MenuListener {
 
     /*- < CONSTRUCTORS > ---------------------------------------------------------------------*/
 
     BackKeyListener(GameLevelScreen gameLevelScreen) {
     }
 
-    /*- < SlotListener > ---------------------------------------------------------------------*/
+    /*- < MenuListener > ---------------------------------------------------------------------*/
 
-    public final void onSlotEvent(SlotEvent se) {
+    public final void handleEvent(MenuEvent se) {
         // Only event type 4 moves on to the next screen from ScreenFlow. Every other type is
         // ignored.
         if (se.getType() == 4) {
             GameLevelScreen.setState(ScreenFlow.getInstance().getNextScreen());
         }
     }
-    /*----- /SlotListener --------------------------------------------------------------------*/
+    /*----- /MenuListener --------------------------------------------------------------------*/
 }

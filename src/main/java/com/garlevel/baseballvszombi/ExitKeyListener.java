@@ -1,26 +1,26 @@
 package com.garlevel.baseballvszombi;
 
 import controller.ScreenFlow;
-import gameobjects.SlotEvent;
-import widgets.SlotListener;
+import gameobjects.MenuEvent;
+import gameobjects.MenuListener;
 
 /**
- * Slot listener built for a GameLevelScreen. The screen argument is not kept, and any screen
+ * Menu listener built for a GameLevelScreen. The screen argument is not kept, and any screen
  * change goes through the static GameLevelScreen.setState.
  */
-final class ExitKeyListener implements SlotListener {
+final class ExitKeyListener implements MenuListener {
 
     /*- < CONSTRUCTORS > ---------------------------------------------------------------------*/
 
     ExitKeyListener(GameLevelScreen gameLevelScreen) {
     }
 
-    /*- < SlotListener > ---------------------------------------------------------------------*/
+    /*- < MenuListener > ---------------------------------------------------------------------*/
 
-    public final void onSlotEvent(SlotEvent se) {
+    public final void handleEvent(MenuEvent se) {
         if (se.getType() == 4 && se.getType() == 5) {
             GameLevelScreen.setState(ScreenFlow.getInstance().getNextScreen());
         }
     }
-    /*----- /SlotListener --------------------------------------------------------------------*/
+    /*----- /MenuListener --------------------------------------------------------------------*/
 }

@@ -1,6 +1,5 @@
 package com.garlevel.baseballvszombi;
 
-import ai.Zombie;
 import app.bonus.BonusBase;
 import app.bonus.BonusLayout;
 import app.bonus.BonusSlot2;
@@ -15,7 +14,7 @@ import controller.CursorOverlay;
 import controller.ScreenFlow;
 import app.entity.Effect;
 import app.entity.EntityFactory;
-import entity.Unit;
+import app.entity.Unit;
 import gameobjects.BitReader;
 import gameobjects.ButtonGroup;
 import gameobjects.MenuWidget;
@@ -24,7 +23,7 @@ import app.levelselect.GameView;
 import app.levelselect.PauseMenu;
 import app.stream.GameProgress;
 import sound.SoundManager;
-import sprite.Animation;
+import animation.Animation;
 import sprite.SpriteSheet;
 import app.time.GameClock;
 import ui.DialogWidget;
@@ -103,7 +102,7 @@ public final class GameLevelScreen implements SlotListener {
     private Vector pickups;
     private int loadStep = 0;
     /**
-     * Unload step for advancePhase; it ends at 12.
+     * Unload step for advancePhase; it ends at 12. Load step 0 sets it back to 0.
      */
     public int phase = 0;
     private SlotBoard slotBoard;
@@ -131,6 +130,11 @@ public final class GameLevelScreen implements SlotListener {
 
     private int subState = 0;
     private boolean pointsFinished = false;
+    public String[] unitNames = {"Fan", "Cutter", "Chopper"};
+    public String[] unitDescriptions = {
+            "Costs 3000 energy. Rolls along the lane and hits every zombie on its way.",
+            "Costs 4000 energy. Rolls along the lane and hits every zombie harder.",
+            "Costs 5000 energy. A helicopter flies over the field and hits every zombie."};
 
     private GameLevelScreen() {
     }
@@ -156,6 +160,7 @@ public final class GameLevelScreen implements SlotListener {
         switch (loadStep) {
             case 0:
                 SoundManager.getInstance().stop();
+                phase = 0;
                 GameConfig.playImage.applyScale();
                 GameConfig.pauseImage.applyScale();
                 GameConfig.winImage.applyScale();
@@ -417,7 +422,7 @@ public final class GameLevelScreen implements SlotListener {
      * projectiles and pickups are dropped, and zombie kills are credited.
      */
     final void update() {
-        this.scroller.update();
+        this.scroller.clampCamera();
 
         switch (currentState) {
             case 11:
@@ -448,7 +453,7 @@ public final class GameLevelScreen implements SlotListener {
                 // no longer ready or intersectsRect reports true for its bounds. It then takes the
                 // first batter in list order that passes all four checks.
                 for (int i = 0; i < this.zombies.size(); i++) {
-                    Zombie zombie = (Zombie) this.zombies.elementAt(i);
+                    app.sprite.Unit zombie = (app.sprite.Unit) this.zombies.elementAt(i);
                     zombie.tick();
 
                     if ((zombie.getTarget() != null) && ((!zombie.getTarget().isReady()) || (zombie.intersectsRect(zombie.getTarget().getLeft(),
@@ -458,7 +463,7 @@ public final class GameLevelScreen implements SlotListener {
 
                     for (int j = 0; j < this.batters.size(); j++) {
                         Unit b = (Unit) this.batters.elementAt(j);
-                        if ((zombie.getTarget() == null) && (!zombie.getBody().isReady()) && (b.isReady()) && (zombie.intersectsRect(b.getLeftX(), b.getTopY(), b.getWidth2(), b.getHeight2()))) {
+                        if ((zombie.getTarget() == null) && (!zombie.getBody().isInBounds()) && (b.isReady()) && (zombie.intersectsRect(b.getLeftX(), b.getTopY(), b.getWidth2(), b.getHeight2()))) {
                             zombie.setTarget(b);
                             break;
                         }
@@ -470,7 +475,7 @@ public final class GameLevelScreen implements SlotListener {
                 // hitTest.
                 for (int i = 0; i < this.batters.size(); i++) {
                     Unit batter = (Unit) this.batters.elementAt(i);
-                    batter.updateLogic();
+                    batter.tick();
 
                     if ((batter.getTarget() != null) && ((!batter.getTarget().isReady()) || (!batter.hitTest(batter.getTarget().getLeft(),
                             batter.getTarget().getTop(), batter.getTarget().getWidth(), batter.getTarget().getHeight())))) {
@@ -478,8 +483,8 @@ public final class GameLevelScreen implements SlotListener {
                     }
 
                     for (int j = 0; j < this.zombies.size(); j++) {
-                        Zombie zombie = (Zombie) this.zombies.elementAt(j);
-                        if ((batter.getTarget() == null) && (!batter.getPosition().isReady()) && (zombie.isReady()) && (batter.hitTest(zombie.getLeft2(), zombie.getTop2(), zombie.getWidth3(), zombie.getHeight4()))) {
+                        app.sprite.Unit zombie = (app.sprite.Unit) this.zombies.elementAt(j);
+                        if ((batter.getTarget() == null) && (!batter.getPosition().isInBounds()) && (zombie.isReady()) && (batter.hitTest(zombie.getLeft2(), zombie.getTop2(), zombie.getWidth3(), zombie.getHeight4()))) {
                             batter.setTarget(zombie);
                             break;
                         }
@@ -541,17 +546,17 @@ public final class GameLevelScreen implements SlotListener {
                 ZOrderSorter.entries.removeElement(obj);
             }
 
-            if ((obj instanceof Zombie)) {
+            if ((obj instanceof app.sprite.Unit)) {
                 // A zombie that is no longer ready but still carries points is credited here. It
                 // leaves the zombies vector, so update and targeting stop seeing it, while
-                // reinsert keeps it in the draw list.
-                if ((!((Zombie) obj).isReady()) && (((Zombie) obj).getPoints() > 0)) {
-                    self.addEnergy(((Zombie) obj).getPoints());
-                    ((Zombie) obj).setState(0);
-                    ZOrderSorter.reinsert((Zombie) obj);
+                // reinsert keeps it in the draw list until tickDeath ends its linger.
+                if ((!((app.sprite.Unit) obj).isReady()) && (((app.sprite.Unit) obj).getPoints() > 0)) {
+                    self.addEnergy(((app.sprite.Unit) obj).getPoints());
+                    ((app.sprite.Unit) obj).resetPoints(0);
+                    ZOrderSorter.reinsert((app.sprite.Unit) obj);
                     self.zombies.removeElement(obj);
                     self.killCount++;
-                } else if (!((Zombie) obj).hasTarget()) {
+                } else if (!((app.sprite.Unit) obj).tickDeath()) {
                     ZOrderSorter.entries.removeElement(obj);
                 }
             }
@@ -595,7 +600,7 @@ public final class GameLevelScreen implements SlotListener {
                 }
 
                 if ((obj instanceof Unit)) {
-                    ((Unit) obj).render(g);
+                    ((Unit) obj).draw(g);
                     // Units get stage 19 only while the win screen is up; zombies get 23 only on
                     // the lost screen. Both get -1 otherwise.
                     if (currentState == 19) {
@@ -605,12 +610,12 @@ public final class GameLevelScreen implements SlotListener {
                     }
                 }
 
-                if ((obj instanceof Zombie)) {
-                    ((Zombie) obj).render(g);
+                if ((obj instanceof app.sprite.Unit)) {
+                    ((app.sprite.Unit) obj).render(g);
                     if (currentState == 23) {
-                        ((Zombie) obj).setState2(currentState);
+                        ((app.sprite.Unit) obj).setState2(currentState);
                     } else {
-                        ((Zombie) obj).setState2(-1);
+                        ((app.sprite.Unit) obj).setState2(-1);
                     }
                 }
             }
@@ -627,7 +632,7 @@ public final class GameLevelScreen implements SlotListener {
                 if (!GameUtils.tryAcquire(self.waveManager.getElapsed() * 10)) {
                     self.waveManager.setElapsed(0);
                     if ((GameConfig.subLevel == 0) && (!tutorialShown)) {
-                        ScreenFlow.getInstance().showHint(7, 13,
+                        ScreenFlow.getInstance().showTutorial(7, 13,
                                 "Each zombie killing will award you energy points. You can use energy points to launch special attack.");
                         setState(15);
                     }
@@ -794,16 +799,16 @@ public final class GameLevelScreen implements SlotListener {
                     self = this;
                     // Follows the zombie with the smallest getLeft2; on a tie the earlier one in
                     // the vector wins.
-                    Zombie z1 = (Zombie) self.zombies.elementAt(0);
-                    int minPos = ((Zombie) self.zombies.elementAt(0)).getLeft2();
+                    app.sprite.Unit z1 = (app.sprite.Unit) self.zombies.elementAt(0);
+                    int minPos = ((app.sprite.Unit) self.zombies.elementAt(0)).getLeft2();
                     for (int v = 1; v < self.zombies.size(); v++) {
-                        Zombie z2 = (Zombie) self.zombies.elementAt(v);
+                        app.sprite.Unit z2 = (app.sprite.Unit) self.zombies.elementAt(v);
                         if (z2.getLeft2() < minPos) {
                             minPos = z2.getLeft2();
                             z1 = z2;
                         }
                     }
-                    z1 = z1 == null ? (Zombie) self.zombies.elementAt(0) : z1;
+                    z1 = z1 == null ? (app.sprite.Unit) self.zombies.elementAt(0) : z1;
                     int layoutWidth = z1.getLeft2();
                     int i = 0;
                     if (useCompactLayout) {
@@ -1022,7 +1027,7 @@ public final class GameLevelScreen implements SlotListener {
                 MainMenu.getInstance();
                 // On the lost screen the primary key reloads the same sub-level, because subLevel
                 // is not changed.
-                if (GameUtils.isPrimaryType(key) && GameConfig.subLevel < GameView.slotCounts.length - 1) {
+                if (GameUtils.isPrimaryType(key)) {
                     GameConfig.levelIndex = 0;
                     subState = 0;
                     setState(20);
@@ -1070,7 +1075,7 @@ public final class GameLevelScreen implements SlotListener {
 
         switch (currentState) {
             case 11:
-                PauseMenu.getInstance();
+                PauseMenu.getInstance().onPointerPressed(x, y);
                 break;
             case 13:
                 break;
@@ -1385,13 +1390,13 @@ public final class GameLevelScreen implements SlotListener {
             freezeTimer -= (long) (damage >> 14);
             return;
         }
-        getInstance().slotBoard.update();
+        getInstance().slotBoard.layoutBoard();
         if (!SoundManager.getInstance().isMuted()) {
             SoundManager.getInstance().play(2);
         }
 
         DialogWidget dialogWidget = (DialogWidget) BitReader.findWidget(MainMenu.getInstance().getWinScore(), 4);
-        dialogWidget.setText(GameProgress.winTexts[GameUtils.randomInRange(0, GameProgress.winTexts.length - 1)]);
+        dialogWidget.setText(GameProgress.winTexts[GameUtils.randomInRange(0, GameProgress.winTexts.length)]);
 
         StatusWidget widget = (StatusWidget) BitReader.findWidget(MainMenu.getInstance().getWinScore(), 5);
         // The result is a whole-number percentage of the wave target. With damageTaken 84 and
@@ -1492,7 +1497,7 @@ public final class GameLevelScreen implements SlotListener {
         }
 
         DialogWidget dialogWidget = (DialogWidget) BitReader.findWidget(MainMenu.getInstance().getLostScore(), 4);
-        dialogWidget.setText(GameProgress.loseTexts[GameUtils.randomInRange(0, GameProgress.loseTexts.length - 1)]);
+        dialogWidget.setText(GameProgress.loseTexts[GameUtils.randomInRange(0, GameProgress.loseTexts.length)]);
 
         TextWidget textWidget1 = (TextWidget) BitReader.findWidget(MainMenu.getInstance().getLostScore(), 7);
         textWidget1.setText("Base Helth 0%");
@@ -1575,7 +1580,7 @@ public final class GameLevelScreen implements SlotListener {
                 // Capacity starts at 0 here, not at the field's initial 5. Until setCapacity is
                 // called, reserveCapacity refuses any positive amount.
                 self.capacity = 0;
-                self.hud.reset();
+                self.hud.layoutSlots();
                 // The intro flags are cleared only when starting sub-level 0, and secondIntroShown
                 // only for sub-level 3, so replaying those levels shows their dialogs again.
                 if (GameConfig.subLevel == 0) {
@@ -1594,6 +1599,7 @@ public final class GameLevelScreen implements SlotListener {
                 self.killCount = 0;
                 self.spawnedCount = 0;
                 self.scoreShown = 0;
+                self.pointsFinished = false;
                 self.lastSpawn = 0;
                 continueHovered = false;
                 self.healthBar.reset();
@@ -1616,10 +1622,10 @@ public final class GameLevelScreen implements SlotListener {
                 // Adds one slot of kind 400 per count for this sub-level, then always exactly one
                 // slot of kind 401.
                 for (int i = 0; i < waveManager.getCounts()[GameConfig.subLevel]; i++) {
-                    BonusLayout.getInstance().addSlot(400);
+                    BonusLayout.getInstance().spawnBonus(400);
                 }
 
-                BonusLayout.getInstance().addSlot(401);
+                BonusLayout.getInstance().spawnBonus(401);
 
                 subState++;
             }
@@ -1632,7 +1638,7 @@ public final class GameLevelScreen implements SlotListener {
         if (subState == 3) {
             subState = 0;
             if ((GameConfig.subLevel == 0) && (!introShown)) {
-                ScreenFlow.getInstance().showDialog(1, 13,
+                ScreenFlow.getInstance().showIntro(1, 13,
                         "Zombies have attacked the city and coming towards stadium. Baseball players have decided to stop them by destroying their base. Create baseball team and manage them to kill zombies and destroy Zombie base.");
                 setState(15);
                 return;
@@ -1779,7 +1785,7 @@ public final class GameLevelScreen implements SlotListener {
         // If the win menu was never built, whether because load did not reach step 15 or failed
         // there, the release steps are skipped. Phase jumps to 11, and the next call moves it to
         // 12, after which calls do nothing.
-        if (MainMenu.getInstance().getWinScore() == null) {
+        if (MainMenu.getInstance().getWinScore() == null && phase < 11) {
             phase = 11;
             return;
         }

@@ -1,21 +1,21 @@
 package com.garlevel.baseballvszombi;
 
-import gameobjects.SlotEvent;
-import widgets.SlotListener;
+import gameobjects.MenuEvent;
+import gameobjects.MenuListener;
 
 /**
- * Listener that ignores every slot event. The screen passed in is not kept.
+ * Listener that ignores every menu event. The screen passed in is not kept.
  */
-final class NullListenerThree implements SlotListener {
+final class NullListenerThree implements MenuListener {
 
     /*- < CONSTRUCTORS > ---------------------------------------------------------------------*/
 
     NullListenerThree(GameLevelScreen gameLevelScreen) {
     }
 
-    /*- < SlotListener > ---------------------------------------------------------------------*/
+    /*- < MenuListener > ---------------------------------------------------------------------*/
 
-    public final void onSlotEvent(SlotEvent se) {
+    public final void handleEvent(MenuEvent se) {
     }
-    /*----- /SlotListener --------------------------------------------------------------------*/
+    /*----- /MenuListener --------------------------------------------------------------------*/
 }

@@ -16,10 +16,10 @@ import app.stream.GameProgress;
 import com.garlevel.zombivsbaseball.Utility.GameUtils;
 
 /**
- * A second MIDlet entry point with the same restore steps. It keeps no static instance and does
- * nothing on destroy.
+ * A second MIDlet entry point with the same restore steps. The inherited constructor makes it
+ * BaseballVsZombi's instance; it does nothing on destroy.
  */
-public class ZombiMidlet extends MIDlet implements CommandListener{
+public class ZombiMidlet extends BaseballVsZombi implements CommandListener{
 
 	public void startApp() {
 		final Display display = Display.getDisplay(this);

@@ -46,6 +46,9 @@ public final class GameConfig {
     public static int viewWidth = baseWidth;
     public static int offsetY = 0;
     public static int hudHeight = 30;
+    public static int baseY = 0;
+    public static int groundOffset = 0;
+    public static int unitHalfHeight = 0;
 
     public static Offset gameTimer = new Offset();
 		
@@ -55,7 +58,8 @@ public final class GameConfig {
 
     public static int playerSpeed = 5;
     public static int lives = 3;
-    private static int maxSpeed = 5;
+    public static int maxSpeed = 20;
+    public static int maxAttack = 3;
     public static int enemyCount = 4;
     public static int fireRate = 2;
     public static int cooldown = 3;
@@ -74,17 +78,17 @@ public final class GameConfig {
     public static int timeLimit = 1300;
     public static int scoreGoal = 5000;
 
-    // extra config values
-    public static int reserved1 = 0;
-    public static int reserved2 = 0;
-    public static int reserved3 = 0;
-    public static int reserved4 = 0;
-    public static int reserved5 = 0;
-    public static int reserved6 = 0;
-    public static int reserved7 = 0;
-    public static int reserved8 = 0;
-    public static int reserved9 = 0;
-    public static int reserved10 = 0;
+    // zombie power and life
+    public static int brawlerPower = 1;
+    public static int brawlerMaxLife = 2;
+    public static int dogPower = 1;
+    public static int dogLife = 2;
+    public static int tankPower = 2;
+    public static int tankMaxLife = 5;
+    public static int bigZombiePower = 3;
+    public static int bigZombieLife = 20;
+    public static int turretPower = 2;
+    public static int turretMaxLife = 6;
 
     public static BitmapFont bitmapFont = null;
 		public static final BitmapFont gameFont = new BitmapFont(ResourceReader.readResource("/metal_mania.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>", true);
@@ -93,6 +97,9 @@ public final class GameConfig {
 		public static ImageResource topBorder = new ImageResource("top", (byte) 0);
 		public static ImageResource midBorder = new ImageResource("mid", (byte) 0);
 		public static ImageResource bottomBorder = new ImageResource("bot", (byte) 0);
+		public static ImageResource bgTopImage = topBorder;
+		public static ImageResource bgMiddleImage = midBorder;
+		public static ImageResource bgBottomImage = bottomBorder;
 		public static ImageResource bgStrip = new ImageResource("bg_strip", (byte) 0);
 		public static ImageResource gateImage = new ImageResource("gate", (byte) 0);
 		public static ImageResource skylineImage = new ImageResource("skyline", (byte) 0);
@@ -169,6 +176,8 @@ public final class GameConfig {
     public static int buttonY = 70;
     public static int buttonSpacing = 4;
     public static int buttonYOffset = 110;
+    public static int loadBarWidth = 190;
+    public static int loadBarHeight = 12;
 		
     /**
      * Scales layout and gameplay values in place. Each call rescales values that are already

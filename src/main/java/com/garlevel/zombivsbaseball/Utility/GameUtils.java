@@ -167,7 +167,7 @@ public final class GameUtils {
 	}
 
 	public static boolean isKey2(int key, int keyCode) {
-		if (key == (Canvas.KEY_NUM6) || keyCode == Canvas.RIGHT) {
+		if (key == (Canvas.KEY_NUM4) || keyCode == Canvas.LEFT) {
 			return true;
 		} else {
 			return false;
@@ -175,7 +175,7 @@ public final class GameUtils {
 	}
 
 	public static boolean isKey5(int key, int keyCode) {
-		if (key == (Canvas.KEY_NUM4) || keyCode == Canvas.LEFT) {
+		if (key == (Canvas.KEY_NUM6) || keyCode == Canvas.RIGHT) {
 			return true;
 		} else {
 			return false;

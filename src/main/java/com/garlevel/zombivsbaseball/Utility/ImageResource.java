@@ -16,6 +16,10 @@ public final class ImageResource {
 	}
 
 	public final void load() {
+		applyScale();
+	}
+
+	public final void release() {
 		ImageCache.getInstance().putImage(this.imageName, null);
 	}
 

@@ -1,7 +1,7 @@
 package com.garlevel.zombivsbaseball.Utility;
 
 import animation.Animation;
-import animation.SpriteSheet;
+import sprite.SpriteSheet;
 
 public final class Tween {
 	private int initX = 400;

@@ -1,0 +1,19 @@
+package items;
+
+import app.serial.Persistable;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+/**
+ * Class 1010 of .menuex files; its record carries nothing more.
+ */
+public final class HealthItem implements Persistable {
+	public final int getTypeId() {
+		return 1010;
+	}
+
+	public final ByteArrayInputStream readFrom(final ByteArrayInputStream reader) throws IOException {
+		return reader;
+	}
+}

@@ -1,0 +1,74 @@
+package com.garlevel.baseballvszombi;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: starts a MIDlet in MicroEmulator's headless device (360x640, memory record stores) in
+ * this JVM and feeds it keys and touches through the emulator's display, as the phone would.
+ * Surefire gives every test class its own JVM, so each class starts its MIDlet once.
+ */
+final class Phone {
+
+	static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+	private Phone() {
+	}
+
+	static void start(String midlet) throws InterruptedException {
+		Headless.main(new String[] { "--resizableDevice", "360", "640", "--appclassloader", "system", midlet });
+		for (int i = 0; i < 100 && current() == null; i++) {
+			Thread.sleep(50);
+		}
+	}
+
+	static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	static Displayable current() {
+		return MIDletBridge.getMIDletAccess() == null || display() == null ? null : display().getCurrent();
+	}
+
+	/** Presses and releases a key, then lets the game loop run a few frames. */
+	static void key(int code) throws InterruptedException {
+		display().keyPressed(code);
+		frames(2);
+		display().keyReleased(code);
+		frames(3);
+	}
+
+	static void tap(int x, int y) throws InterruptedException {
+		display().pointerPressed(x, y);
+		frames(2);
+		display().pointerReleased(x, y);
+		frames(3);
+	}
+
+	static void frames(int n) throws InterruptedException {
+		Thread.sleep(n * 130L);
+	}
+
+	interface Condition {
+		boolean holds();
+	}
+
+	/** Waits up to ten seconds for a condition of the running game; false if it never held. */
+	static boolean waitFor(Condition c) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			if (c.holds()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return c.holds();
+	}
+
+	static boolean onCanvas() {
+		return current() instanceof Canvas;
+	}
+}
