@@ -1,8 +1,14 @@
 package com.garlevel.baseballvszombi;
 
+import app.levelselect.GameView;
+import app.promo.FacebookLikeActions;
+import app.stream.GameProgress;
+import com.garlevel.zombivsbaseball.Utility.GameUtils;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 
+import org.junit.Assert;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -66,6 +72,34 @@ final class Phone {
 			Thread.sleep(50);
 		}
 		return c.holds();
+	}
+
+	/**
+	 * Saves progress through the game's own saveState, clears it in memory, starts the MIDlet again
+	 * as the phone would and checks that startApp restores every saved value.
+	 */
+	static void restoreRoundTrip() throws Exception {
+		GameView.levelLimit = 6;
+		MainMenu.soundEnabled = false;
+		MainMenu.bestScore = 1234;
+		GameProgress.unlockedLevels[5] = true;
+		GameView.slotCounts[2] = 1;
+		BaseballVsZombi.saveState();
+		GameUtils.saveRecord("liked", "3".getBytes());
+		GameView.levelLimit = 1;
+		MainMenu.soundEnabled = true;
+		MainMenu.bestScore = 0;
+		GameProgress.unlockedLevels = new boolean[40];
+		GameView.slotCounts = new int[40];
+		FacebookLikeActions.likeCount = 0;
+		MIDletBridge.getMIDletAccess().startApp();
+		Assert.assertEquals(6, GameView.levelLimit);
+		Assert.assertFalse(MainMenu.soundEnabled);
+		Assert.assertEquals(1234, MainMenu.bestScore);
+		Assert.assertTrue(GameProgress.unlockedLevels[5]);
+		Assert.assertEquals(1, GameView.slotCounts[2]);
+		Assert.assertEquals(3, FacebookLikeActions.likeCount);
+		Assert.assertSame(MainMenu.getInstance(), current());
 	}
 
 	static boolean onCanvas() {
