@@ -70,9 +70,9 @@ public final class CursorOverlay {
 		// topo
 		topArrow.draw(g, originX-1-GameConfig.gameTimer.offsetX, originY-GameConfig.gameTimer.offsetY, 0, true);
 		// baixo
-		leftArrow.draw(g, originX-1-GameConfig.gameTimer.offsetX, originY+spanY-GameConfig.gameTimer.offsetY, 0, true);
+		bottomArrow.draw(g, originX-1-GameConfig.gameTimer.offsetX, originY+spanY-GameConfig.gameTimer.offsetY, 0, true);
 		// esquerda
-		bottomArrow.draw(g, originX-spanX-GameConfig.gameTimer.offsetX,originY+(spanY>>1)-GameConfig.gameTimer.offsetY, 0, true);
+		leftArrow.draw(g, originX-spanX-GameConfig.gameTimer.offsetX,originY+(spanY>>1)-GameConfig.gameTimer.offsetY, 0, true);
 		// direita
 		rightArrow.draw(g, originX+spanX-GameConfig.gameTimer.offsetX, originY+(spanY>>1)-GameConfig.gameTimer.offsetY, 0, true);
 	}

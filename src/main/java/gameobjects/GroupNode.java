@@ -79,9 +79,9 @@ public final class GroupNode extends GameNode {
 		if (buttons.size() == 0) {
 			return;
 		}
-		if (GameUtils.isKey1(keyCode, gameAction) || GameUtils.isKey5(keyCode, gameAction)) {
+		if (GameUtils.isKey1(keyCode, gameAction) || GameUtils.isKey2(keyCode, gameAction)) {
 			setFocus((focus + buttons.size() - 1) % buttons.size());
-		} else if (GameUtils.isKey6(keyCode, gameAction) || GameUtils.isKey2(keyCode, gameAction)) {
+		} else if (GameUtils.isKey6(keyCode, gameAction) || GameUtils.isKey5(keyCode, gameAction)) {
 			setFocus((focus + 1) % buttons.size());
 		} else if (GameUtils.isKey8(keyCode, gameAction)) {
 			Button b = (Button) buttons.elementAt(focus);

@@ -2,6 +2,7 @@ package app.bonus;
 
 import com.garlevel.baseballvszombi.GameLevelScreen;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
+import controller.CursorOverlay;
 import sound.SoundManager;
 import animation.Animation;
 import sprite.SpriteSheet;
@@ -55,6 +56,12 @@ public final class BonusTimer extends BonusBase {
         }
         if (animation.isFinished() && active && !effectAnimation.isFinished()) {
             effectAnimation.draw(g, posX + (requiredCount - index) * (columnWidth + (columnWidth >> 2)) - GameConfig.gameTimer.offsetX, baseY - GameConfig.gameTimer.offsetY, 0, false);
+        }
+        // On sub-level 0 the tutorial cursor (states 14 and 16) ends once the booth the Ticket
+        // Counter opened has finished rising.
+        if ((GameLevelScreen.getState() == 16 || GameLevelScreen.getState() == 14) && GameConfig.subLevel == 0
+                && gameScreen.getWaveManager().tier1Unlocked(false) && index == gameScreen.getWaveManager().getCurrentIndex() && animation.isFinished()) {
+            CursorOverlay.getInstance().restoreState();
         }
     }
 

@@ -255,7 +255,7 @@ public final class LevelSelector
 			if ((j - 3 >= 0) && (j - 3 <= 9 * (this.pageIndex + 1)) && (j - 3 >= 9 * this.pageIndex))
 				j -= 3;
 		}
-		else if ((GameUtils.isKey6(paramInt1, paramInt2)) && (j + 3 < 39) && (j + 3 < 9 * (this.pageIndex + 1)))
+		else if ((GameUtils.isKey6(paramInt1, paramInt2)) && (j + 3 < 40) && (j + 3 < 9 * (this.pageIndex + 1)))
 			j += 3;
 		this.selectedLevel = j;
 	}

@@ -1575,6 +1575,7 @@ public final class GameLevelScreen implements SlotListener {
                 self.pickups.removeAllElements();
                 playTime = 0L;
                 self.energyPoints = 0L;
+                self.scrollY = 0;
                 self.totalEnergyEarned = 0L;
                 self.usedCapacity = 0;
                 // Capacity starts at 0 here, not at the field's initial 5. Until setCapacity is

@@ -105,4 +105,53 @@ final class Phone {
 	static boolean onCanvas() {
 		return current() instanceof Canvas;
 	}
+
+	static boolean waitState(final int state) throws InterruptedException {
+		return waitFor(new Condition() {
+			public boolean holds() {
+				return MainMenu.state == state;
+			}
+		});
+	}
+
+	/** Waits until the MIDlet has ended: MicroEmulator then shows its launcher instead of exiting. */
+	static boolean waitEnded() throws InterruptedException {
+		return waitFor(new Condition() {
+			public boolean holds() {
+				return MIDletBridge.getCurrentMIDlet() instanceof org.microemu.app.launcher.Launcher;
+			}
+		});
+	}
+
+	/**
+	 * Waits up to twenty seconds for a condition while the level plays, closing its dialogs with FIRE.
+	 * The condition is read between two frames of the game loop.
+	 */
+	static boolean playUntil(Condition c) throws InterruptedException {
+		for (int i = 0; i < 400 && !betweenFrames(c); i++) {
+			if (GameLevelScreen.getState() == 15) {
+				key(FIRE);
+			} else {
+				Thread.sleep(50);
+			}
+		}
+		return betweenFrames(c);
+	}
+
+	private static boolean betweenFrames(Condition c) {
+		synchronized (MainMenu.getInstance()) {
+			return c.holds();
+		}
+	}
+
+	/** Starts a sub-level as the level select does and plays until it is in state 13. */
+	static void playLevel(int subLevel) throws InterruptedException {
+		GameView.levelLimit = Math.max(GameView.levelLimit, subLevel + 1);
+		GameView.setLevel(subLevel);
+		Assert.assertTrue(playUntil(new Condition() {
+			public boolean holds() {
+				return MainMenu.state == 9 && GameLevelScreen.getState() == 13;
+			}
+		}));
+	}
 }
