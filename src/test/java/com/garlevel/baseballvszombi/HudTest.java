@@ -10,7 +10,6 @@ import org.junit.runners.MethodSorters;
 import app.progress.HudPanel;
 import app.progress.ItemShelf;
 import app.progress.UpgradePanel;
-import app.stream.GameProgress;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 
 /**
@@ -26,12 +25,7 @@ public class HudTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Phone.start("com.garlevel.baseballvszombi.BaseballVsZombi");
-		for (int i = 0; i < 5; i++) {
-			GameProgress.helpShown[i] = true;
-		}
-		for (int i = 0; i < 3; i++) {
-			GameProgress.powerUnlocked[i] = true;
-		}
+		Phone.markPopupsSeen();
 		Phone.playLevel(5);
 		level = GameLevelScreen.getInstance();
 		hud = level.getHud();

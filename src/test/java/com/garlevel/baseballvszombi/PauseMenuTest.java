@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import app.serial.ObjectSerializer;
-import app.stream.GameProgress;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import com.garlevel.zombivsbaseball.Utility.GameUtils;
 
@@ -30,12 +29,7 @@ public class PauseMenuTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Phone.start("com.garlevel.baseballvszombi.BaseballVsZombi");
-		for (int i = 0; i < 5; i++) {
-			GameProgress.helpShown[i] = true;
-		}
-		for (int i = 0; i < 3; i++) {
-			GameProgress.powerUnlocked[i] = true;
-		}
+		Phone.markPopupsSeen();
 	}
 
 	@Test

@@ -144,6 +144,16 @@ final class Phone {
 		}
 	}
 
+	/** Counts the players' help and the powers' popups as seen; they are not saved, so a fresh start shows them. */
+	static void markPopupsSeen() {
+		for (int i = 0; i < 5; i++) {
+			GameProgress.helpShown[i] = true;
+		}
+		for (int i = 0; i < 3; i++) {
+			GameProgress.powerUnlocked[i] = true;
+		}
+	}
+
 	/** Starts a sub-level as the level select does and plays until it is in state 13. */
 	static void playLevel(int subLevel) throws InterruptedException {
 		GameView.levelLimit = Math.max(GameView.levelLimit, subLevel + 1);

@@ -12,7 +12,6 @@ import org.junit.runners.MethodSorters;
 import app.levelselect.GameView;
 import app.progress.UnitBar;
 import app.sprite.Unit;
-import app.stream.GameProgress;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import weapons.Pickup;
 import weapons.Projectile;
@@ -31,13 +30,7 @@ public class PowersTest {
 	@BeforeClass
 	public static void startLevelAndOpenPowersBar() throws Exception {
 		Phone.start("com.garlevel.baseballvszombi.BaseballVsZombi");
-		// Popups of other areas count as seen (they are not saved, so a fresh start shows them).
-		for (int i = 0; i < 5; i++) {
-			GameProgress.helpShown[i] = true;
-		}
-		for (int i = 0; i < 3; i++) {
-			GameProgress.powerUnlocked[i] = true;
-		}
+		Phone.markPopupsSeen();
 		// Zombies that outlive every power, so each effect's hit shows in the first zombie's life.
 		GameConfig.brawlerMaxLife = 30;
 		GameView.levelLimit = 2;

@@ -12,7 +12,6 @@ import org.junit.runners.MethodSorters;
 
 import app.levelselect.GameView;
 import app.serial.ObjectSerializer;
-import app.stream.GameProgress;
 import com.garlevel.zombivsbaseball.Utility.GameConfig;
 import com.garlevel.zombivsbaseball.Utility.GameUtils;
 import gameobjects.BitReader;
@@ -29,12 +28,7 @@ public class ScoreScreensTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Phone.start("com.garlevel.baseballvszombi.BaseballVsZombi");
-		for (int i = 0; i < 5; i++) {
-			GameProgress.helpShown[i] = true;
-		}
-		for (int i = 0; i < 3; i++) {
-			GameProgress.powerUnlocked[i] = true;
-		}
+		Phone.markPopupsSeen();
 	}
 
 	private static Phone.Condition playing(final int subLevel) {
