@@ -54,14 +54,14 @@ public final class Slider {
 
     /**
      * True once the slider is within size of its bound. For example, with bound 100 and size 10, a
-     * reversed slider is in bounds from position 90 up.
+     * reversed slider is in bounds from position 90 up, and another from position 110 down.
      */
     public final boolean isInBounds() {
         if (this.reversed) {
             if ((this.position < GameConfig.rightEdgeX + this.offset - this.size)) {
                 return false;
             }
-        } else if ((this.position + this.size) > GameConfig.offsetY + this.offset) {
+        } else if ((this.position - this.size) > GameConfig.offsetY + this.offset) {
             return false;
         }
 

@@ -82,7 +82,7 @@ public final class SpawnZone extends Effect implements MovingSpriteListener {
      * Must follow start(): spawnedItems and hitBox are used below without null checks.
      */
     public final void update() {
-        for (int i = 0; i < this.spawnedItems.size(); ++i) {
+        for (int i = this.spawnedItems.size() - 1; i >= 0; --i) {
             MovingSprite item;
             (item = (MovingSprite) this.spawnedItems.elementAt(i)).update();
         }
@@ -119,7 +119,7 @@ public final class SpawnZone extends Effect implements MovingSpriteListener {
                 for (int i = 0; i < GameLevelScreen.getInstance().getZombies().size(); ++i) {
                     Unit zombie;
                     (zombie = (Unit) GameLevelScreen.getInstance().getZombies().elementAt(i)).busy = false;
-                    if (GameUtils.rectsOverlap(areaX, areaY, areaWidth, areaHeight, zombie.getLeft2(), zombie.getTop2(), zombie.getWidth3(), zombie.getWidth3())) {
+                    if (GameUtils.rectsOverlap(areaX, areaY, areaWidth, areaHeight, zombie.getLeft2(), zombie.getTop2(), zombie.getWidth3(), zombie.getHeight4())) {
                         zombie.busy = true;
                     }
                 }

@@ -26,7 +26,8 @@ public final class EntityFactory
             GameLevelScreen.getInstance().getBatters().addElement(unit);
             ZOrderSorter.insertSorted(unit);
         } else if (type == 993) {
-            // 993 is accepted but creates nothing
+            // 993 has no unit class, so nothing is created or registered
+            return false;
         } else if (type == 994) {
             Blaster unit = new Blaster(994);
             GameLevelScreen.getInstance().getBatters().addElement(unit);

@@ -318,13 +318,13 @@ public final class ItemShelf {
                 if (ItemShelf.atStart && this.focusIndex < this.items.size()) {
                     ++this.focusIndex;
                 }
-            } else if (GameUtils.isSecondaryType(key0)) {
+            } else if (GameUtils.isSecondaryType(key0) && !HudPanel.compactLayout) {
                 this.scrollingClose = true;
             }
             if (GameUtils.isKey8(key0, key1)) {
-                // Confirm on the handle (focus 0) toggles the shelf. While the shelf is collapsed
-                // nothing else is done.
-                if (this.focusIndex == 0) {
+                // Confirm on the handle (focus 0) toggles the shelf; the compact layout has no
+                // handle and is always open. While the shelf is collapsed nothing else is done.
+                if (this.focusIndex == 0 && !HudPanel.compactLayout) {
                     if (!ItemShelf.atStart) {
                         this.scrollingOpen = true;
                     } else if (ItemShelf.atStart) {

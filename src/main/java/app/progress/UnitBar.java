@@ -257,13 +257,14 @@ public final class UnitBar {
                         selectedIndex = selectedIndex + 1;
                     }
                 }
-            } else if (GameUtils.isSecondaryType(x)) {
+            } else if (GameUtils.isSecondaryType(x) && !HudPanel.compactLayout) {
 
                 closing = true;
             }
-            // With nothing selected, the select key toggles the bar between open and closed.
+            // With nothing selected, the select key toggles the bar between open and closed. The
+            // compact layout is always open.
             if (GameUtils.isKey8(x, y)) {
-                if (selectedIndex == 0) {
+                if (selectedIndex == 0 && !HudPanel.compactLayout) {
                     if (!scrollable) {
                         opening = true;
                     } else if (scrollable) {

@@ -453,14 +453,14 @@ public final class UpgradePanel {
             if (expanded && selectedIndex < entries.size()) {
                 selectedIndex++;
             }
-        } else if (GameUtils.isSecondaryType(x)) {
+        } else if (GameUtils.isSecondaryType(x) && !HudPanel.compactLayout) {
             closing = true;
         }
 
         if (GameUtils.isKey8(x, y)) {
-            // The toggle cell flips between opening and closing. Buying a slot needs the panel
-            // already expanded.
-            if (selectedIndex == 0) {
+            // The toggle cell flips between opening and closing; the compact layout has no toggle
+            // and is always expanded. Buying a slot needs the panel already expanded.
+            if (selectedIndex == 0 && !HudPanel.compactLayout) {
                 if (!expanded) {
                     opening = true;
                 } else if (expanded) {

@@ -1,5 +1,6 @@
 package app.stream;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -72,7 +73,11 @@ public final class BitStreamReader {
                 break;
         }
 
-        stream.read(bytes);
+        for (int n = 0, r; n < bytes.length; n += r) {
+            if ((r = stream.read(bytes, n, bytes.length - n)) < 0) {
+                throw new EOFException();
+            }
+        }
         int value;
         switch (byteCount) {
             case 1:
@@ -84,7 +89,7 @@ public final class BitStreamReader {
             case 3:
                 value = (bytes[0] & 255) + ((bytes[1] & 255) << 8);
                 if (bytes[2] == 1) {
-                    value = -value;
+                    value |= 8388608;
                 }
                 break;
             case 4:
@@ -107,10 +112,10 @@ public final class BitStreamReader {
             sign = raw & 8388608;
             raw &= 8388607;
         } else if (byteCount == 4) {
-            sign = raw & 8388608;
-            raw &= 8388607;
+            sign = raw & -2147483648;
+            raw &= 2147483647;
         }
-        if (sign > 0) {
+        if (sign != 0) {
             raw = -raw;
         }
         return raw;
