@@ -450,13 +450,13 @@ public final class GameLevelScreen implements SlotListener {
                 }
 
                 // A zombie holds at most one batter target. It drops the target once the target is
-                // no longer ready or intersectsRect reports true for its bounds. It then takes the
+                // no longer ready or its bounds no longer pass intersectsRect. It then takes the
                 // first batter in list order that passes all four checks.
                 for (int i = 0; i < this.zombies.size(); i++) {
                     app.sprite.Unit zombie = (app.sprite.Unit) this.zombies.elementAt(i);
                     zombie.tick();
 
-                    if ((zombie.getTarget() != null) && ((!zombie.getTarget().isReady()) || (zombie.intersectsRect(zombie.getTarget().getLeft(),
+                    if ((zombie.getTarget() != null) && ((!zombie.getTarget().isReady()) || (!zombie.intersectsRect(zombie.getTarget().getLeft(),
                             zombie.getTarget().getTop(), zombie.getTarget().getWidth(), zombie.getTarget().getHeight())))) {
                         zombie.setTarget(null);
                     }
@@ -1529,11 +1529,13 @@ public final class GameLevelScreen implements SlotListener {
 
     /**
      * Succeeds only when the balance covers the whole cost. A failed call leaves the balance
-     * unchanged.
+     * unchanged; with spend false it only tests.
      */
     public final boolean trySpendEnergy(int cost, boolean spend) {
         if (this.energyPoints >= cost) {
-            this.energyPoints -= (long) cost;
+            if (spend) {
+                this.energyPoints -= (long) cost;
+            }
             return true;
         }
         return false;

@@ -4,16 +4,24 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.entity.Launcher;
 import app.sprite.Unit;
+import com.garlevel.zombivsbaseball.Utility.GameConfig;
 
 /**
  * On sub-level 0 a batter bought with the keys from the players' panel walks right, takes on the
  * first zombie (which waits for him), kills it, and the kill credits the zombie's 25 energy once.
+ * A zombie lets go of a batter that is no longer within its reach.
  */
 public class BatterFightTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Phone.start("com.garlevel.baseballvszombi.BaseballVsZombi");
+	}
 
 	private static boolean walksRight(final Launcher batter) throws InterruptedException {
 		final int x = batter.getLeftX();
@@ -26,7 +34,6 @@ public class BatterFightTest {
 
 	@Test
 	public void deployedBatterWalksFightsAndKillsAZombieForItsEnergyOnce() throws Exception {
-		Phone.start("com.garlevel.baseballvszombi.BaseballVsZombi");
 		Phone.playLevel(0);
 		final GameLevelScreen level = GameLevelScreen.getInstance();
 		final Vector batters = level.getBatters();
@@ -73,5 +80,41 @@ public class BatterFightTest {
 		Phone.frames(3);
 		assertEquals(25, level.getEnergyPoints());
 		assertTrue("walks on", walksRight(batter));
+	}
+
+	@Test
+	public void zombieLetsGoOfABatterThatLeftItsReach() throws Exception {
+		Phone.markPopupsSeen();
+		Phone.playLevel(1);
+		final GameLevelScreen level = GameLevelScreen.getInstance();
+		final Vector zombies = level.getZombies();
+		level.getWaveManager().setElapsed(0);
+		assertTrue(Phone.playUntil(new Phone.Condition() {
+			public boolean holds() {
+				return zombies.size() == 1;
+			}
+		}));
+		final Unit zombie = (Unit) zombies.elementAt(0);
+		final Launcher batter;
+		synchronized (MainMenu.getInstance()) {
+			level.getEffectManager().create(991);
+			batter = (Launcher) level.getBatters().elementAt(0);
+			batter.getPosition().setPosition(GameConfig.viewWidth >> 1);
+			zombie.getBody().setPosition(batter.getLeftX());
+			zombie.getBody().setLimit(batter.getTopY());
+		}
+		assertTrue(Phone.playUntil(new Phone.Condition() {
+			public boolean holds() {
+				return zombie.getTarget() == batter;
+			}
+		}));
+		synchronized (MainMenu.getInstance()) {
+			batter.getPosition().setPosition(batter.getLeftX() + 200);
+		}
+		Phone.frames(2);
+		synchronized (MainMenu.getInstance()) {
+			assertTrue(batter.isReady());
+			assertNull("the batter is out of reach", zombie.getTarget());
+		}
 	}
 }

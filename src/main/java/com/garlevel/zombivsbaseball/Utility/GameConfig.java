@@ -232,13 +232,13 @@ public final class GameConfig {
 
         jumpHeight = clampScale(jumpHeight, pw);
 
-        bonusCount = clampScale(bonusCount, pw);
+        bonusCount = GameUtils.applyPercent(bonusCount, pw);
 
         hitRadius = clampScale(hitRadius, pw);
 
         spawnDelay = clampScale(spawnDelay, pw);
 
-        bonusOffset = clampScale(bonusOffset, pw);
+        bonusOffset = GameUtils.applyPercent(bonusOffset, pw);
 
         pitchSpeed = clampScale(pitchSpeed, pw);
 

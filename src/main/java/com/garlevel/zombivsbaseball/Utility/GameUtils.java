@@ -122,21 +122,26 @@ public final class GameUtils {
 	 * Returns the first record, or null when the store is missing, empty or unreadable.
 	 */
 	public static byte[] loadRecord(String recordKey) {
+		RecordStore store = null;
 		try {
-			RecordStore store = RecordStore.openRecordStore(recordKey, false);
+			store = RecordStore.openRecordStore(recordKey, false);
 			if (store.getNumRecords() > 0) {
 				RecordEnumeration enu = store.enumerateRecords(null, null,
 						false);
 				if (enu.hasNextElement()) {
 					byte[] data = enu.nextRecord();
 					enu.destroy();
-					store.closeRecordStore();
 					System.out
 							.println("get to data base........................................................................ ::");
 					return data;
 				}
 			}
 		} catch (Exception e) {
+		} finally {
+			try {
+				store.closeRecordStore();
+			} catch (Exception exception) {
+			}
 		}
 		return null;
 	}

@@ -38,7 +38,7 @@ public final class Mover {
                 fixedendX = 0;
             }
             if (hd == 0) {
-                fixedendX = 0;
+                fixedendY = 0;
             }
         }
         if (endX < startX) {

@@ -55,6 +55,8 @@ public final class Tween {
 			duration = Math.abs(startY - endY) + 5;
 		}
 		this.accelerating = true;
+		this.offsetX = 0;
+		this.reversed = false;
 		if (startY > endY) {
 			this.reversed = true;
 		}
