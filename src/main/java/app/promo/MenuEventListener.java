@@ -6,13 +6,13 @@ import gameobjects.MenuListener;
 final class MenuEventListener implements MenuListener {
 
 
-    public final void handleEvent(MenuEvent de) {
-        // Only type-0 events act: source id 2 stores a like, id 3 opens the page.
-        if (de.getType() != 0) {
+    public final void handleEvent(MenuEvent event) {
+        // Only ACTIVATED events act: source id 2 stores a like, id 3 opens the page.
+        if (event.getType() != MenuEvent.ACTIVATED) {
             return;
         }
 
-        switch (de.getSource().getId()) {
+        switch (event.getSource().getId()) {
             case 2:
                 FacebookLikeActions.markLiked();
                 return;

@@ -14,9 +14,9 @@ final class BackKeyListener implements MenuListener {
     /*- < MenuListener > ---------------------------------------------------------------------*/
 
     public final void handleEvent(MenuEvent se) {
-        // Only event type 4 moves on to the next screen from ScreenFlow. Every other type is
+        // Only a RELEASED event moves on to the next screen from ScreenFlow. Every other type is
         // ignored.
-        if (se.getType() == 4) {
+        if (se.getType() == MenuEvent.RELEASED) {
             GameLevelScreen.setState(ScreenFlow.getInstance().getNextScreen());
         }
     }

@@ -18,7 +18,7 @@ final class ExitKeyListener implements MenuListener {
     /*- < MenuListener > ---------------------------------------------------------------------*/
 
     public final void handleEvent(MenuEvent se) {
-        if (se.getType() == 4 && se.getType() == 5) {
+        if (se.getType() == MenuEvent.RELEASED && se.getType() == 5) {
             GameLevelScreen.setState(ScreenFlow.getInstance().getNextScreen());
         }
     }

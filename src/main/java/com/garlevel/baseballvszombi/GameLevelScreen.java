@@ -357,7 +357,7 @@ public final class GameLevelScreen implements SlotListener {
                             GameConfig.pointerX, GameConfig.pointerY, GameConfig.debugMode));
                     MenuWidget playerMenu = (MenuWidget) BitReader.findWidget(MainMenu.getInstance().getPlayerHelp(), 1);
                     playerMenu.setButtonGroup(this.buttonGroup);
-                    MainMenu.getInstance().getPlayerHelp().setListener(new NullListenerOne(this));
+                    MainMenu.getInstance().getPlayerHelp().setListener(new PlayerHelpListener(this));
                     MainMenu.getInstance().setBuildingHelp(BitReader.loadMenu(SpriteSheet.readResource("/building_help.menuex"), 360, 640,
                             GameConfig.pointerX, GameConfig.pointerY, GameConfig.debugMode));
                     MenuWidget buildingMenu = (MenuWidget) BitReader.findWidget(MainMenu.getInstance().getBuildingHelp(), 1);
@@ -381,18 +381,18 @@ public final class GameLevelScreen implements SlotListener {
                             GameConfig.pointerX, GameConfig.pointerY, GameConfig.debugMode));
                     MenuWidget winMenu = (MenuWidget) BitReader.findWidget(MainMenu.getInstance().getWinScore(), 1);
                     winMenu.setButtonGroup(this.buttonGroup);
-                    MainMenu.getInstance().getWinScore().setListener(new NullListenerFour(this));
+                    MainMenu.getInstance().getWinScore().setListener(new WinScoreListener(this));
                     TextPool.getInstance().setText(4, loadImage("lost"));
                     MainMenu.getInstance().setLostScore(BitReader.loadMenu(SpriteSheet.readResource("/lostScore.menuex"), 360, 640,
                             GameConfig.pointerX, GameConfig.pointerY, GameConfig.debugMode));
                     MenuWidget lostMenu = (MenuWidget) BitReader.findWidget(MainMenu.getInstance().getLostScore(), 1);
                     lostMenu.setButtonGroup(this.buttonGroup);
-                    MainMenu.getInstance().getLostScore().setListener(new NullListenerTwo(this));
+                    MainMenu.getInstance().getLostScore().setListener(new LostScoreListener(this));
                     MainMenu.getInstance().setSimpleHelp(BitReader.loadMenu(SpriteSheet.readResource("/simple_help.menuex"), 360, 640,
                             GameConfig.pointerX, GameConfig.pointerY, GameConfig.debugMode));
                     MenuWidget simpleMenu = (MenuWidget) BitReader.findWidget(MainMenu.getInstance().getSimpleHelp(), 1);
                     simpleMenu.setButtonGroup(this.buttonGroup);
-                    MainMenu.getInstance().getSimpleHelp().setListener(new NullListenerThree(this));
+                    MainMenu.getInstance().getSimpleHelp().setListener(new SimpleHelpListener(this));
                     TextPool.getInstance().flush();
                 } catch (Exception e) {
                     e.printStackTrace();

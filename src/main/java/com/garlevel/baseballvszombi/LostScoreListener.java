@@ -6,11 +6,11 @@ import gameobjects.MenuListener;
 /**
  * Listener that ignores every menu event. The screen passed in is not kept.
  */
-final class NullListenerOne implements MenuListener {
+final class LostScoreListener implements MenuListener {
 
     /*- < CONSTRUCTORS > ---------------------------------------------------------------------*/
 
-    NullListenerOne(GameLevelScreen gameLevelScreen) {
+    LostScoreListener(GameLevelScreen gameLevelScreen) {
     }
 
     /*- < MenuListener > ---------------------------------------------------------------------*/

@@ -6,11 +6,11 @@ import gameobjects.MenuListener;
 /**
  * Listener that ignores every menu event. The screen passed in is not kept.
  */
-final class NullListenerFour implements MenuListener {
+final class SimpleHelpListener implements MenuListener {
 
     /*- < CONSTRUCTORS > ---------------------------------------------------------------------*/
 
-    NullListenerFour(GameLevelScreen gameLevelScreen) {
+    SimpleHelpListener(GameLevelScreen gameLevelScreen) {
     }
 
     /*- < MenuListener > ---------------------------------------------------------------------*/

@@ -6,11 +6,11 @@ import gameobjects.MenuListener;
 /**
  * Listener that ignores every menu event. The screen passed in is not kept.
  */
-final class NullListenerTwo implements MenuListener {
+final class WinScoreListener implements MenuListener {
 
     /*- < CONSTRUCTORS > ---------------------------------------------------------------------*/
 
-    NullListenerTwo(GameLevelScreen gameLevelScreen) {
+    WinScoreListener(GameLevelScreen gameLevelScreen) {
     }
 
     /*- < MenuListener > ---------------------------------------------------------------------*/

@@ -6,11 +6,11 @@ import gameobjects.MenuListener;
 /**
  * Listener that ignores every menu event. The screen passed in is not kept.
  */
-final class NullListenerThree implements MenuListener {
+final class PlayerHelpListener implements MenuListener {
 
     /*- < CONSTRUCTORS > ---------------------------------------------------------------------*/
 
-    NullListenerThree(GameLevelScreen gameLevelScreen) {
+    PlayerHelpListener(GameLevelScreen gameLevelScreen) {
     }
 
     /*- < MenuListener > ---------------------------------------------------------------------*/
