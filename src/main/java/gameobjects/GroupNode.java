@@ -79,11 +79,11 @@ public final class GroupNode extends GameNode {
 		if (buttons.size() == 0) {
 			return;
 		}
-		if (GameUtils.isKey1(keyCode, gameAction) || GameUtils.isKey2(keyCode, gameAction)) {
+		if (GameUtils.isUpKey(keyCode, gameAction) || GameUtils.isLeftKey(keyCode, gameAction)) {
 			setFocus((focus + buttons.size() - 1) % buttons.size());
-		} else if (GameUtils.isKey6(keyCode, gameAction) || GameUtils.isKey5(keyCode, gameAction)) {
+		} else if (GameUtils.isDownKey(keyCode, gameAction) || GameUtils.isRightKey(keyCode, gameAction)) {
 			setFocus((focus + 1) % buttons.size());
-		} else if (GameUtils.isKey8(keyCode, gameAction)) {
+		} else if (GameUtils.isFireKey(keyCode, gameAction)) {
 			Button b = (Button) buttons.elementAt(focus);
 			send(b, MenuEvent.ACTIVATED);
 			send(b, MenuEvent.RELEASED);

@@ -48,9 +48,9 @@ public final class GameView {
 
     public final void onKeyPressed(int x, int y) {
         // Soft-key checks come first, so those areas never reach the board.
-        if (GameUtils.isSecondaryType(x)) {
+        if (GameUtils.isLeftSoftKey(x)) {
             handleCommand(PlatformKeys.leftSoftKey);
-        } else if (GameUtils.isPrimaryType(x) || GameUtils.isKey8(x, y)) {
+        } else if (GameUtils.isRightSoftKey(x) || GameUtils.isFireKey(x, y)) {
             handleCommand(PlatformKeys.rightSoftKey);
         } else {
             this.board.handleDirection(x, y);

@@ -219,7 +219,7 @@ public final class LevelSelector
 		// Ignores input while the selection lies beyond the current page.
 		if ((j >= i) || (j >= 40))
 			return;
-		if (GameUtils.isKey5(paramInt1, paramInt2))
+		if (GameUtils.isRightKey(paramInt1, paramInt2))
 		{
 			if (j < 39)
 				j++;
@@ -236,7 +236,7 @@ public final class LevelSelector
 						j = this.pageIndex * 9;
 				}
 		}
-		else if (GameUtils.isKey2(paramInt1, paramInt2))
+		else if (GameUtils.isLeftKey(paramInt1, paramInt2))
 		{
 			if (j > 0)
 			{
@@ -250,12 +250,12 @@ public final class LevelSelector
 				j--;
 			}
 		}
-		else if (GameUtils.isKey1(paramInt1, paramInt2))
+		else if (GameUtils.isUpKey(paramInt1, paramInt2))
 		{
 			if ((j - 3 >= 0) && (j - 3 <= 9 * (this.pageIndex + 1)) && (j - 3 >= 9 * this.pageIndex))
 				j -= 3;
 		}
-		else if ((GameUtils.isKey6(paramInt1, paramInt2)) && (j + 3 < 40) && (j + 3 < 9 * (this.pageIndex + 1)))
+		else if ((GameUtils.isDownKey(paramInt1, paramInt2)) && (j + 3 < 40) && (j + 3 < 9 * (this.pageIndex + 1)))
 			j += 3;
 		this.selectedLevel = j;
 	}

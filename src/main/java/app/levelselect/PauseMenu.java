@@ -170,16 +170,16 @@ public final class PauseMenu {
     }
 
     private void handleAction(int x, int y) {
-        if (GameUtils.isKey6(x, y)) {
+        if (GameUtils.isDownKey(x, y)) {
             // The cursor stays within 0 to length - 1.
             if (activeItems.length - 1 > this.cursor) {
                 this.cursor++;
             }
-        } else if (GameUtils.isKey1(x, y)) {
+        } else if (GameUtils.isUpKey(x, y)) {
             if (this.cursor > 0) {
                 this.cursor--;
             }
-        } else if (GameUtils.isKey8(x, y) || GameUtils.isPrimaryType(x)) {
+        } else if (GameUtils.isFireKey(x, y) || GameUtils.isRightSoftKey(x)) {
             // Indices differ by list: Restart and Home are 3 and 4 here but 2 and 3 in the short
             // list.
             if (activeItems.length == 5) {

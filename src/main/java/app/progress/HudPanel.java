@@ -281,21 +281,21 @@ public final class HudPanel {
 
     /**
      * At most one selection step per call, kept within 0..2. The selected panel then gets the
-     * touch. When isSecondaryType(touchX) holds, all three panels get it.
+     * touch. When isLeftSoftKey(touchX) holds, all three panels get it.
      */
     public final void handlePointer(int touchX, int touchY) {
-        if (selectedIndex < 2 && GameUtils.isKey6(touchX, touchY)) {
+        if (selectedIndex < 2 && GameUtils.isDownKey(touchX, touchY)) {
             selectedIndex++;
-        } else if (selectedIndex > 0 && GameUtils.isKey1(touchX, touchY)) {
+        } else if (selectedIndex > 0 && GameUtils.isUpKey(touchX, touchY)) {
             selectedIndex--;
         }
-        if (selectedIndex == 0 || GameUtils.isSecondaryType(touchX)) {
+        if (selectedIndex == 0 || GameUtils.isLeftSoftKey(touchX)) {
             firstSlot.handlePointerInput(touchX, touchY);
         }
-        if (selectedIndex == 1 || GameUtils.isSecondaryType(touchX)) {
+        if (selectedIndex == 1 || GameUtils.isLeftSoftKey(touchX)) {
             secondSlot.handlePointerPressed(touchX, touchY);
         }
-        if (selectedIndex == 2 || GameUtils.isSecondaryType(touchX)) {
+        if (selectedIndex == 2 || GameUtils.isLeftSoftKey(touchX)) {
             thirdSlot.onPointerPressed(touchX, touchY);
         }
     }

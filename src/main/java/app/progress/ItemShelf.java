@@ -310,18 +310,18 @@ public final class ItemShelf {
     public final void handlePointerInput(final int key0, final int key1) {
         if (!this.scrollingClose && !this.scrollingOpen) {
             GameLevelScreen.getInstance().getHud().selectedIndex = 0;
-            if (GameUtils.isKey2(key0, key1)) {
+            if (GameUtils.isLeftKey(key0, key1)) {
                 if (ItemShelf.atStart && this.focusIndex > 0) {
                     --this.focusIndex;
                 }
-            } else if (GameUtils.isKey5(key0, key1)) {
+            } else if (GameUtils.isRightKey(key0, key1)) {
                 if (ItemShelf.atStart && this.focusIndex < this.items.size()) {
                     ++this.focusIndex;
                 }
-            } else if (GameUtils.isSecondaryType(key0) && !HudPanel.compactLayout) {
+            } else if (GameUtils.isLeftSoftKey(key0) && !HudPanel.compactLayout) {
                 this.scrollingClose = true;
             }
-            if (GameUtils.isKey8(key0, key1)) {
+            if (GameUtils.isFireKey(key0, key1)) {
                 // Confirm on the handle (focus 0) toggles the shelf; the compact layout has no
                 // handle and is always open. While the shelf is collapsed nothing else is done.
                 if (this.focusIndex == 0 && !HudPanel.compactLayout) {

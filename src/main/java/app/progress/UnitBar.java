@@ -245,25 +245,25 @@ public final class UnitBar {
             GameLevelScreen.getInstance().getHud().selectedIndex = 2;
             // Key 2 and key 5 move the selection within 0..3, and only while the bar is fully
             // shown.
-            if (GameUtils.isKey2(x, y)) {
+            if (GameUtils.isLeftKey(x, y)) {
                 if (scrollable) {
                     if (selectedIndex > 0) {
                         selectedIndex = selectedIndex - 1;
                     }
                 }
-            } else if (GameUtils.isKey5(x, y)) {
+            } else if (GameUtils.isRightKey(x, y)) {
                 if (scrollable) {
                     if (selectedIndex < 3) {
                         selectedIndex = selectedIndex + 1;
                     }
                 }
-            } else if (GameUtils.isSecondaryType(x) && !HudPanel.compactLayout) {
+            } else if (GameUtils.isLeftSoftKey(x) && !HudPanel.compactLayout) {
 
                 closing = true;
             }
             // With nothing selected, the select key toggles the bar between open and closed. The
             // compact layout is always open.
-            if (GameUtils.isKey8(x, y)) {
+            if (GameUtils.isFireKey(x, y)) {
                 if (selectedIndex == 0 && !HudPanel.compactLayout) {
                     if (!scrollable) {
                         opening = true;

@@ -445,19 +445,19 @@ public final class UpgradePanel {
         }
         GameLevelScreen.getInstance().getHud().selectedIndex = 1;
 
-        if (GameUtils.isKey2(x, y)) {
+        if (GameUtils.isLeftKey(x, y)) {
             if (expanded && selectedIndex > 0) {
                 selectedIndex--;
             }
-        } else if (GameUtils.isKey5(x, y)) {
+        } else if (GameUtils.isRightKey(x, y)) {
             if (expanded && selectedIndex < entries.size()) {
                 selectedIndex++;
             }
-        } else if (GameUtils.isSecondaryType(x) && !HudPanel.compactLayout) {
+        } else if (GameUtils.isLeftSoftKey(x) && !HudPanel.compactLayout) {
             closing = true;
         }
 
-        if (GameUtils.isKey8(x, y)) {
+        if (GameUtils.isFireKey(x, y)) {
             // The toggle cell flips between opening and closing; the compact layout has no toggle
             // and is always expanded. Buying a slot needs the panel already expanded.
             if (selectedIndex == 0 && !HudPanel.compactLayout) {

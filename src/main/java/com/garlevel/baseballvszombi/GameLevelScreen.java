@@ -945,8 +945,8 @@ public final class GameLevelScreen implements SlotListener {
             case 13:
                 break;
             case 14:
-                // The Continue label is highlighted only while the primary key is down.
-                if (GameUtils.isPrimaryType(key)) {
+                // The Continue label is highlighted only while the right soft key is down.
+                if (GameUtils.isRightSoftKey(key)) {
                     continueHovered = true;
                 } else {
                     continueHovered = false;
@@ -956,9 +956,9 @@ public final class GameLevelScreen implements SlotListener {
                 ScreenFlow.getInstance().onKeyDown(key, type);
                 break;
             case 19:
-                // Home is highlighted only while the secondary key is down. The key is then passed
+                // Home is highlighted only while the left soft key is down. The key is then passed
                 // to the score menu.
-                if (GameUtils.isSecondaryType(key)) {
+                if (GameUtils.isLeftSoftKey(key)) {
                     homeButtonPressed = true;
                 } else {
                     homeButtonPressed = false;
@@ -966,7 +966,7 @@ public final class GameLevelScreen implements SlotListener {
                 MainMenu.getInstance().getWinScore().onKeyDown(key, type);
                 break;
             case 23:
-                if (GameUtils.isSecondaryType(key)) {
+                if (GameUtils.isLeftSoftKey(key)) {
                     homeButtonPressed = true;
                 } else {
                     homeButtonPressed = false;
@@ -988,15 +988,15 @@ public final class GameLevelScreen implements SlotListener {
                 PauseMenu.getInstance().onKeyReleased(key, type);
                 break;
             case 13:
-                // The primary key pauses the game; every other key goes to the HUD.
-                if (GameUtils.isPrimaryType(key)) {
+                // The right soft key pauses the game; every other key goes to the HUD.
+                if (GameUtils.isRightSoftKey(key)) {
                     setState(11);
                 } else {
                     this.hud.handlePointer(key, type);
                 }
                 break;
             case 14:
-                if (GameUtils.isPrimaryType(key)) {
+                if (GameUtils.isRightSoftKey(key)) {
                     continueHovered = true;
                     setState(16);
                 } else {
@@ -1008,32 +1008,32 @@ public final class GameLevelScreen implements SlotListener {
                 break;
             case 19:
                 MainMenu.getInstance();
-                // On the win screen the primary key moves to the next sub-level and rebuilds it
-                // through state 20. On the last entry of slotCounts nothing happens. The secondary
+                // On the win screen the right soft key moves to the next sub-level and rebuilds it
+                // through state 20. On the last entry of slotCounts nothing happens. The left soft
                 // key returns to main menu state 4.
-                if (GameUtils.isPrimaryType(key) && GameConfig.subLevel < GameView.slotCounts.length - 1) {
+                if (GameUtils.isRightSoftKey(key) && GameConfig.subLevel < GameView.slotCounts.length - 1) {
                     GameConfig.levelIndex = 0;
                     GameConfig.subLevel++;
                     subState = 0;
                     setState(20);
                     return;
                 }
-                if (GameUtils.isSecondaryType(key)) {
+                if (GameUtils.isLeftSoftKey(key)) {
                     MainMenu.setState(4);
                     return;
                 }
                 break;
             case 23:
                 MainMenu.getInstance();
-                // On the lost screen the primary key reloads the same sub-level, because subLevel
+                // On the lost screen the right soft key reloads the same sub-level, because subLevel
                 // is not changed.
-                if (GameUtils.isPrimaryType(key)) {
+                if (GameUtils.isRightSoftKey(key)) {
                     GameConfig.levelIndex = 0;
                     subState = 0;
                     setState(20);
                     return;
                 }
-                if (GameUtils.isSecondaryType(key)) {
+                if (GameUtils.isLeftSoftKey(key)) {
                     MainMenu.setState(4);
                     return;
                 }

@@ -168,11 +168,11 @@ public final class MainMenu extends Canvas implements Runnable {
         int action = getGameAction(keyCode);
         switch (state) {
             case 4:
-                if (GameUtils.isKey1(keyCode, action)) {
+                if (GameUtils.isUpKey(keyCode, action)) {
                     item = (item + 2) % 3;
-                } else if (GameUtils.isKey6(keyCode, action)) {
+                } else if (GameUtils.isDownKey(keyCode, action)) {
                     item = (item + 1) % 3;
-                } else if (GameUtils.isKey8(keyCode, action)) {
+                } else if (GameUtils.isFireKey(keyCode, action)) {
                     choose();
                 }
                 break;

@@ -146,14 +146,14 @@ public final class GameUtils {
 		return null;
 	}
 
-	public static boolean isPrimaryType(int key) {
+	public static boolean isRightSoftKey(int key) {
 		if (key == PlatformKeys.rightSoftKey) {
 			return true;
 		}
 		return false;
 	}
 
-	public static boolean isSecondaryType(int key) {
+	public static boolean isLeftSoftKey(int key) {
 		if (key == PlatformKeys.leftSoftKey) {
 			return true;
 		}
@@ -161,42 +161,42 @@ public final class GameUtils {
 	}
 
 	/**
-	 * key is compared with a keypad code and keyCode with a game action, so either input matches.
+	 * keyCode is compared with a keypad code and gameAction with a game action, so either input matches.
 	 */
-	public static boolean isKey1(int key, int keyCode) {
-		if (key == (Canvas.KEY_NUM2) || keyCode == Canvas.UP) {
+	public static boolean isUpKey(int keyCode, int gameAction) {
+		if (keyCode == (Canvas.KEY_NUM2) || gameAction == Canvas.UP) {
 			return true;
 		} else {
 			return false;
 		}
 	}
 
-	public static boolean isKey2(int key, int keyCode) {
-		if (key == (Canvas.KEY_NUM4) || keyCode == Canvas.LEFT) {
+	public static boolean isLeftKey(int keyCode, int gameAction) {
+		if (keyCode == (Canvas.KEY_NUM4) || gameAction == Canvas.LEFT) {
 			return true;
 		} else {
 			return false;
 		}
 	}
 
-	public static boolean isKey5(int key, int keyCode) {
-		if (key == (Canvas.KEY_NUM6) || keyCode == Canvas.RIGHT) {
+	public static boolean isRightKey(int keyCode, int gameAction) {
+		if (keyCode == (Canvas.KEY_NUM6) || gameAction == Canvas.RIGHT) {
 			return true;
 		} else {
 			return false;
 		}
 	}
 
-	public static boolean isKey6(int key, int keyCode) {
-		if (key == (Canvas.KEY_NUM8) || keyCode == Canvas.DOWN) {
+	public static boolean isDownKey(int keyCode, int gameAction) {
+		if (keyCode == (Canvas.KEY_NUM8) || gameAction == Canvas.DOWN) {
 			return true;
 		} else {
 			return false;
 		}
 	}
 
-	public static boolean isKey8(int key, int keyCode) {
-		if (key == (Canvas.KEY_NUM5) || key == PlatformKeys.centerKey|| keyCode == Canvas.FIRE 	 || key == 103){
+	public static boolean isFireKey(int keyCode, int gameAction) {
+		if (keyCode == (Canvas.KEY_NUM5) || keyCode == PlatformKeys.centerKey|| gameAction == Canvas.FIRE 	 || keyCode == 103){
 			return true;
 		} else {
 			return false;
