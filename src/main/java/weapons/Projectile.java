@@ -49,7 +49,7 @@ public final class Projectile implements DepthSortable {
         Vector zombies = GameLevelScreen.getInstance().getZombies();
         for (int i = 0; i < zombies.size(); i++) {
             Unit zombie = (Unit) zombies.elementAt(i);
-            if (zombie.isReady() && !hit.contains(zombie) && zombie.getLeft2() - (zombie.getWidth3() >> 1) <= front) {
+            if (zombie.isReady() && !hit.contains(zombie) && zombie.getLeftX() - (zombie.getHitWidth() >> 1) <= front) {
                 zombie.setState(damage);
                 hit.addElement(zombie);
             }

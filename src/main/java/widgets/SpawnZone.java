@@ -48,7 +48,7 @@ public final class SpawnZone extends Effect implements MovingSpriteListener {
         this.hitBox = new Mover();
         // Target x is ahead by 3/4 of pitchSpeed (40 gives 30). Target y is above by twice the
         // owner's height.
-        this.hitBox.start(this.owner.getLeftX() + this.owner.offsetX, this.owner.getTopY() + this.owner.offsetY, this.owner.getLeftX() + (GameConfig.pitchSpeed - (GameConfig.pitchSpeed >> 2)), this.owner.getTopY() - (this.owner.getHeight2() << 1));
+        this.hitBox.start(this.owner.getLeftX() + this.owner.offsetX, this.owner.getTopY() + this.owner.offsetY, this.owner.getLeftX() + (GameConfig.pitchSpeed - (GameConfig.pitchSpeed >> 2)), this.owner.getTopY() - (this.owner.getHitHeight() << 1));
         this.spawner.reset();
         this.spawnedItems = new Vector();
         boundary = GameConfig.screenRight + GameConfig.lineSpacing;
@@ -119,7 +119,7 @@ public final class SpawnZone extends Effect implements MovingSpriteListener {
                 for (int i = 0; i < GameLevelScreen.getInstance().getZombies().size(); ++i) {
                     Unit zombie;
                     (zombie = (Unit) GameLevelScreen.getInstance().getZombies().elementAt(i)).busy = false;
-                    if (GameUtils.rectsOverlap(areaX, areaY, areaWidth, areaHeight, zombie.getLeft2(), zombie.getTop2(), zombie.getWidth3(), zombie.getHeight4())) {
+                    if (GameUtils.rectsOverlap(areaX, areaY, areaWidth, areaHeight, zombie.getLeftX(), zombie.getTopY(), zombie.getHitWidth(), zombie.getHitHeight())) {
                         zombie.busy = true;
                     }
                 }

@@ -17,13 +17,13 @@ public final class Base
 extends Unit {
     private boolean alerted;
     private boolean ready;
-    private long timestamp2;
+    private long lastBoostTime;
 
     public Base(int kind) {
         super(995);
         this.alerted = false;
         this.ready = true;
-        this.timestamp2 = System.currentTimeMillis();
+        this.lastBoostTime = System.currentTimeMillis();
         this.sheet = GameLevelScreen.getInstance().getCoach();
         this.walkAnim = new Animation(GameLevelScreen.getInstance().getCoach(), 0);
         this.spareAnim = new Animation(GameLevelScreen.getInstance().getCoach(), 1);
@@ -35,11 +35,11 @@ extends Unit {
         this.health = this.maxHealth;
         this.reward = 81920;
         this.position = new Slider(0, this.damage, true, GameConfig.bonusOffset);
-        this.timestamp2 = System.currentTimeMillis();
+        this.lastBoostTime = System.currentTimeMillis();
     }
 
     /**
-     * The boost and alert timers both measure from timestamp2. It is set at construction and at
+     * The boost and alert timers both measure from lastBoostTime. It is set at construction and at
      * each boost, not when the alert is raised.
      */
     protected final void updateLogic() {
@@ -62,9 +62,9 @@ extends Unit {
         if (this.getTarget() == null) {
             // This runs only after hitTest has cleared ready. The early return skips the alert
             // check below for this update.
-            if (this.isReady() && !this.ready && System.currentTimeMillis() - this.timestamp2 > GameConfig.timeLimit + GameConfig.scoreGoal) {
+            if (this.isReady() && !this.ready && System.currentTimeMillis() - this.lastBoostTime > GameConfig.timeLimit + GameConfig.scoreGoal) {
                 this.ready = true;
-                this.timestamp2 = System.currentTimeMillis();
+                this.lastBoostTime = System.currentTimeMillis();
                 // boost every other batter on the field
                 int index = 0;
                 while (index < GameLevelScreen.getInstance().getBatters().size()) {
@@ -75,12 +75,12 @@ extends Unit {
                     }
                     ++index;
                 }
-                this.timestamp2 = System.currentTimeMillis();
+                this.lastBoostTime = System.currentTimeMillis();
                 return;
             }
             // Ends the alert hold once scoreGoal has elapsed. This is a separate wait from the
             // boost's timeLimit + scoreGoal.
-            if (this.alerted && System.currentTimeMillis() - this.timestamp2 > GameConfig.scoreGoal) {
+            if (this.alerted && System.currentTimeMillis() - this.lastBoostTime > GameConfig.scoreGoal) {
                 this.alerted = false;
                 this.spareAnim.reset();
             }
@@ -111,12 +111,12 @@ extends Unit {
     }
 
     @Override
-    public final int getWidth2() {
+    public final int getHitWidth() {
         return this.sheet.getFrameWidth(0);
     }
 
     @Override
-    public final int getHeight2() {
+    public final int getHitHeight() {
         return this.sheet.getFrameHeight(0);
     }
 
@@ -136,7 +136,7 @@ extends Unit {
      */
     @Override
     public final boolean hitTest(int x, int y, int width, int height) {
-        if (GameUtils.rectsOverlap(this.getLeftX(), this.getTopY(), this.getWidth2(), this.getHeight2(), x, y, width, height)) {
+        if (GameUtils.rectsOverlap(this.getLeftX(), this.getTopY(), this.getHitWidth(), this.getHitHeight(), x, y, width, height)) {
             return true;
         }
         // a batter close to the base raises the alert

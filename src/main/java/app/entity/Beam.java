@@ -49,14 +49,14 @@ public final class Beam extends Effect
         if (this.listener != null) {
             for (int i = 0; i < GameLevelScreen.getInstance().getZombies().size(); i++) {
                 app.sprite.Unit zombie;
-                // A 10x10 box at the beam point is tested against a zombie box centred on getLeft2
-                // and extending getHeight4 upward from getTop2.
+                // A 10x10 box at the beam point is tested against a zombie box centred on getLeftX
+                // and extending getHitHeight upward from getTopY.
                 if ((zombie = (app.sprite.Unit) GameLevelScreen.getInstance()
                     .getZombies().elementAt(i)).isReady()
                     && GameUtils.rectsOverlap(this.path.getX(), this.path.getY(),
-                        10, 10, zombie.getLeft2() - (zombie.getWidth3() >> 1), zombie
-                            .getTop2() - zombie.getHeight4(), zombie.getWidth3(),
-                        zombie.getHeight4())) {
+                        10, 10, zombie.getLeftX() - (zombie.getHitWidth() >> 1), zombie
+                            .getTopY() - zombie.getHitHeight(), zombie.getHitWidth(),
+                        zombie.getHitHeight())) {
                     // Only the first live zombie in list order is hit, then the loop stops.
                     zombie.setState(this.damage);
                     this.listener.onSlotEvent(this);
@@ -73,7 +73,7 @@ public final class Beam extends Effect
                             .getZombies().elementAt(i)).isReady()) {
                             // Each live zombie restarts the path, so the last live zombie in the
                             // list becomes the new destination.
-                            aimAt(this.path.getX(), this.path.getY(), zombie.getLeft2());
+                            aimAt(this.path.getX(), this.path.getY(), zombie.getLeftX());
                         }
                     }
                     return;

@@ -29,9 +29,9 @@ public final class Blaster extends Unit
         this.maxHealth = 163840;
         this.health = this.maxHealth;
         this.reward = 32768;
-        // getWidth2 reads this.sheet, so the sheet must be assigned before this line. The vertical
+        // getHitWidth reads this.sheet, so the sheet must be assigned before this line. The vertical
         // argument is half of lineSpacing.
-        this.position = new Slider(0, this.damage, true, getWidth2(),
+        this.position = new Slider(0, this.damage, true, getHitWidth(),
         		GameConfig.lineSpacing >> 1,
         		GameConfig.spawnDelay);
         int[] offsets = new int[4];
@@ -107,7 +107,7 @@ public final class Blaster extends Unit
     /**
      * Returns the full width of the unit's relevant animation frame.
      */
-    public final int getWidth2()
+    public final int getHitWidth()
     {
         // Size comes from frame 21; hitTest and the slider built in the constructor both depend on
         // it.
@@ -117,7 +117,7 @@ public final class Blaster extends Unit
     /**
      * Returns the full height of the unit's relevant animation frame.
      */
-    public final int getHeight2()
+    public final int getHitHeight()
     {
         return this.sheet.getFrameHeight(21);
     }
@@ -140,7 +140,7 @@ public final class Blaster extends Unit
      */
     public final boolean hitTest(int x, int y, int width, int height) {
         // The hit box is widened by spawnDelay.
-        if ((GameUtils.rectsOverlap(getLeftX(), getTopY(), getWidth2() + GameConfig.spawnDelay, getHeight2(), x, y, width, height))) {
+        if ((GameUtils.rectsOverlap(getLeftX(), getTopY(), getHitWidth() + GameConfig.spawnDelay, getHitHeight(), x, y, width, height))) {
             return true;
         }
         return false;

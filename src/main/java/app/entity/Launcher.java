@@ -90,7 +90,7 @@ public final class Launcher extends Unit
     /**
      * Returns the full width of the unit's relevant animation frame.
      */
-    public final int getWidth2()
+    public final int getHitWidth()
     {
         return this.sheet.getFrameWidth(2);
     }
@@ -98,7 +98,7 @@ public final class Launcher extends Unit
     /**
      * Returns the full height of the unit's relevant animation frame.
      */
-    public final int getHeight2()
+    public final int getHitHeight()
     {
         return this.sheet.getFrameHeight(2);
     }
@@ -130,8 +130,8 @@ public final class Launcher extends Unit
      */
     public final boolean hitTest(int x, int y, int width, int height) {
         // The hit box is frame 2's width widened by bonusCount.
-        if ((GameUtils.rectsOverlap(getLeftX(), getTopY(), getWidth2()
-            + GameConfig.bonusCount, getHeight2(), x, y, width, height))) {
+        if ((GameUtils.rectsOverlap(getLeftX(), getTopY(), getHitWidth()
+            + GameConfig.bonusCount, getHitHeight(), x, y, width, height))) {
             return true;
         }
         return false;

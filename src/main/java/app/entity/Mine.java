@@ -94,7 +94,7 @@ public final class Mine
     /**
      * Returns the full width of the unit's relevant animation frame.
      */
-    public final int getWidth2()
+    public final int getHitWidth()
     {
         return this.sheet.getFrameWidth(2);
     }
@@ -102,7 +102,7 @@ public final class Mine
     /**
      * Returns the full height of the unit's relevant animation frame.
      */
-    public final int getHeight2()
+    public final int getHitHeight()
     {
         return this.sheet.getFrameHeight(2);
     }
@@ -134,7 +134,7 @@ public final class Mine
      */
     public final boolean hitTest(int x, int y, int width, int height) {
         // The hit box is this frame's width widened by hitRadius.
-        if ((GameUtils.rectsOverlap(getLeftX(), getTopY(), getWidth2() + GameConfig.hitRadius, getHeight2(), x, y, width, height))) {
+        if ((GameUtils.rectsOverlap(getLeftX(), getTopY(), getHitWidth() + GameConfig.hitRadius, getHitHeight(), x, y, width, height))) {
             return true;
         }
         return false;

@@ -123,7 +123,7 @@ public final class Pitcher extends Unit
     /**
      * Returns the full width of the unit's relevant animation frame.
      */
-    public final int getWidth2()
+    public final int getHitWidth()
     {
         return this.sheet.getFrameWidth(1);
     }
@@ -131,7 +131,7 @@ public final class Pitcher extends Unit
     /**
      * Returns the full height of the unit's relevant animation frame.
      */
-    public final int getHeight2()
+    public final int getHitHeight()
     {
         return this.sheet.getFrameHeight(1);
     }
@@ -156,7 +156,7 @@ public final class Pitcher extends Unit
         // The hit box is widened by pitchSpeed, but boxes starting less than minDistance right of
         // this unit's left edge are rejected. With left 100 and minDistance 20, x=110 misses and
         // x=125 hits.
-        if (GameUtils.rectsOverlap(getLeftX(), getTopY(), getWidth2() + GameConfig.pitchSpeed, getHeight2(), x, y, width, height)) {
+        if (GameUtils.rectsOverlap(getLeftX(), getTopY(), getHitWidth() + GameConfig.pitchSpeed, getHitHeight(), x, y, width, height)) {
             if (x < GameConfig.minDistance + getLeftX()) {
                 return false;
             } else {

@@ -53,12 +53,12 @@ public abstract class Unit
     /**
      * Returns the full width of the unit's relevant animation frame.
      */
-    public abstract int getWidth2();
+    public abstract int getHitWidth();
 
     /**
      * Returns the full height of the unit's relevant animation frame.
      */
-    public abstract int getHeight2();
+    public abstract int getHitHeight();
 
     /**
      * Returns false (and drops the target) once the death animation

@@ -22,7 +22,7 @@ public final class AttackerSprite extends Unit {
 	private int rangeHeight;
 	private int attackRange;
 	private Animation swingAnim;
-	private Animation hitAnim2;
+	private Animation rangedAttackAnim;
 	private Animation throwAnim;
 	private Animation recoverAnim;
 	private Animation followAnim;
@@ -36,7 +36,7 @@ public final class AttackerSprite extends Unit {
 				3);
 		attackAnim = new Animation(GameLevelScreen.getInstance()
 				.getBigZombi(), 1);
-		hitAnim2 = new Animation(GameLevelScreen.getInstance().getBigZombi(), 4);
+		rangedAttackAnim = new Animation(GameLevelScreen.getInstance().getBigZombi(), 4);
 		deathAnim = new Animation(GameLevelScreen.getInstance()
 				.getBigZombi(), 5);
 		throwAnim = new Animation(GameLevelScreen.getInstance().getBigZombi(),
@@ -73,7 +73,7 @@ public final class AttackerSprite extends Unit {
 		attackRange = vect[2];
 		// Anchor and trail start at the spawn edge, and the trail advances one frame-31 width per
 		// step.
-		anchorX = getLeft2();
+		anchorX = getLeftX();
 		trailX = anchorX;
 		stepSize = this.spriteData.getFrameWidth(31);
 		cooldown = 500;
@@ -83,20 +83,20 @@ public final class AttackerSprite extends Unit {
 		// Busy or ranged units keep their animations restarted, so those cannot strike.
 		if(this.busy){
 			attackAnim.reset();
-			hitAnim2.reset();
+			rangedAttackAnim.reset();
 		}
 		if (isRanged()) {
 			this.attackAnim.reset();
 		}
-		// A strike lands on the last frame of hitAnim2 or the fourth-last frame of attackAnim. A
+		// A strike lands on the last frame of rangedAttackAnim or the fourth-last frame of attackAnim. A
 		// 10-frame attackAnim strikes on frame 6.
 		if (isReady() && !busy
-				&& (hitAnim2.getCurrentFrame() == hitAnim2.getFrameCount() - 1 || this.attackAnim
+				&& (rangedAttackAnim.getCurrentFrame() == rangedAttackAnim.getFrameCount() - 1 || this.attackAnim
 						.getCurrentFrame() == this.attackAnim.getFrameCount() - 4)) {
 			if (body.isInBounds()) {
 				GameLevelScreen.onEnemyBaseHit(power);
 			} else {
-				if (hitAnim2.getCurrentFrame() == hitAnim2.getFrameCount() - 1
+				if (rangedAttackAnim.getCurrentFrame() == rangedAttackAnim.getFrameCount() - 1
 						|| this.attackAnim.getCurrentFrame() == this.attackAnim.getFrameCount() - 4) {
 					
 					// at most three batters are hit per strike
@@ -106,41 +106,41 @@ public final class AttackerSprite extends Unit {
 						final app.entity.Unit enemy = (app.entity.Unit) GameLevelScreen.getInstance()
 								.getBatters().elementAt(i);
 						if (isRanged()) {
-							// Ranged box: attackRange wide, ending at getLeft2, and three
+							// Ranged box: attackRange wide, ending at getLeftX, and three
 							// rangeHeights tall, starting one rangeHeight above the top.
 							// rangeHeight 20 gives 60.
 							if (enemy.isReady()
-									&& GameUtils.rectsOverlap(this.getLeft2()
-											- this.attackRange, this.getTop2()
+									&& GameUtils.rectsOverlap(this.getLeftX()
+											- this.attackRange, this.getTopY()
 											- rangeHeight, this.attackRange,
 											rangeHeight * 3,
-											enemy.getLeftX() - enemy.getWidth2(),
-											enemy.getTopY() - enemy.getHeight2(),
-											enemy.getWidth2(),
-											enemy.getHeight2())) {
+											enemy.getLeftX() - enemy.getHitWidth(),
+											enemy.getTopY() - enemy.getHitHeight(),
+											enemy.getHitWidth(),
+											enemy.getHitHeight())) {
 
 								enemy.setState(power);
 								++attacked;
 							}
 						} else {
-							// Melee box: 1.25 times rangeWidth, ending at getLeft2, and twice the
+							// Melee box: 1.25 times rangeWidth, ending at getLeftX, and twice the
 							// sprite height tall, above the top. rangeWidth 40 gives 50.
 							if (enemy.isReady()
 									&& GameUtils
 											.rectsOverlap(
-													this.getLeft2()
+													this.getLeftX()
 															- (rangeWidth + (rangeWidth >> 2)),
-													this.getTop2()
-															- (getHeight4() << 1),
+													this.getTopY()
+															- (getHitHeight() << 1),
 													rangeWidth
 															+ (rangeWidth >> 2),
-													this.getHeight4() << 1,
+													this.getHitHeight() << 1,
 													enemy.getLeftX()
-															- enemy.getWidth2(),
+															- enemy.getHitWidth(),
 													enemy.getTopY()
-															- enemy.getHeight2(),
-													enemy.getWidth2(),
-													enemy.getHeight2())) {
+															- enemy.getHitHeight(),
+													enemy.getHitWidth(),
+													enemy.getHitHeight())) {
 
 								enemy.setState(power);
 								++attacked;
@@ -156,12 +156,12 @@ public final class AttackerSprite extends Unit {
 			}
 		}
 		if (isReady()) {
-			if (getTarget() == null && (!hitAnim2.isPlaying() || !attackAnim.isPlaying())) {
+			if (getTarget() == null && (!rangedAttackAnim.isPlaying() || !attackAnim.isPlaying())) {
 				playIdle();
 			}
 
-			if (hitAnim2.isFinished()) {
-				hitAnim2.reset();
+			if (rangedAttackAnim.isFinished()) {
+				rangedAttackAnim.reset();
 			}
 			if (this.attackAnim.isFinished()) {
 				this.attackAnim.reset();
@@ -183,8 +183,8 @@ public final class AttackerSprite extends Unit {
 						body.getLimit() - GameConfig.gameTimer.offsetY, 0);
 			}
 		}
-		// While the screen's state equals this unit's state, only the hit animation is drawn.
-		if (state == GameLevelScreen.getState()) {
+		// While the screen's state equals this unit's stage, only the hit animation is drawn.
+		if (stage == GameLevelScreen.getState()) {
 			hitAnim.draw(graphics, this.body.getPosition() - GameConfig.gameTimer.offsetX,
 					this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
 		} else {
@@ -239,12 +239,12 @@ public final class AttackerSprite extends Unit {
 							this.body.getLimit() - GameConfig.gameTimer.offsetY, 0);
 				}
 			} else {
-				if (isReady() && getTarget() == null && !hitAnim2.isPlaying()
+				if (isReady() && getTarget() == null && !rangedAttackAnim.isPlaying()
 						&& !attackAnim.isPlaying() && !body.isInBounds()) {
 					if (isRanged()) {
 						// The trail moves by a full step once the left edge is an eighth of a step
 						// behind it. Step 32 gives a threshold of 4.
-						if ((trailX - this.getLeft2()) >= (stepSize >> 3)) {
+						if ((trailX - this.getLeftX()) >= (stepSize >> 3)) {
 							trailX -= stepSize;
 						}
 						swingAnim.draw(graphics,
@@ -264,9 +264,9 @@ public final class AttackerSprite extends Unit {
 				} else {
 					if (isReady()
 							&& (body.isInBounds() || getTarget() != null
-									|| hitAnim2.isPlaying() || attackAnim.isPlaying())) {
+									|| rangedAttackAnim.isPlaying() || attackAnim.isPlaying())) {
 						if (isRanged()) {
-							hitAnim2.draw(graphics,
+							rangedAttackAnim.draw(graphics,
 									this.body.getPosition()
 											- GameConfig.gameTimer.offsetX,
 									this.body.getLimit()
@@ -284,7 +284,7 @@ public final class AttackerSprite extends Unit {
 		}
 	}
 
-	public final int getWidth3() {
+	public final int getHitWidth() {
 		// In ranged mode, width comes from frame 30 instead of frame 1.
 		if (isRanged()) {
 			return spriteData.getFrameWidth(30);
@@ -292,21 +292,21 @@ public final class AttackerSprite extends Unit {
 		return this.spriteData.getFrameWidth(1);
 	}
 
-	public final int getHeight4() {
+	public final int getHitHeight() {
 		return this.spriteData.getFrameHeight(1);
 	}
 
 	public final boolean intersectsRect(final int x, final int y,
 			final int width, final int height) {
-		// The ranged box is centred on getLeft2. The melee box starts half of frontOffset to the
+		// The ranged box is centred on getLeftX. The melee box starts half of frontOffset to the
 		// right of it.
 		if (isRanged()) {
-			if (GameUtils.rectsOverlap(this.getLeft2() - (rangeWidth >> 1),
-					getTop2(), rangeWidth, rangeHeight, x, y, width, height)) {
+			if (GameUtils.rectsOverlap(this.getLeftX() - (rangeWidth >> 1),
+					getTopY(), rangeWidth, rangeHeight, x, y, width, height)) {
 				return true;
 			}
 		} else if (GameUtils.rectsOverlap(
-				this.getLeft2() + (this.frontOffset >> 1), this.getTop2(),
+				this.getLeftX() + (this.frontOffset >> 1), this.getTopY(),
 				this.rangeWidth, this.rangeHeight, x, y, width, height)) {
 			return true;
 		}

@@ -72,7 +72,7 @@ public final class Explosion extends Effect {
             for (int i = 0; i < GameLevelScreen.getInstance().getBatters().size(); ++i) {
                 final app.entity.Unit unit = (app.entity.Unit) GameLevelScreen.getInstance().getBatters().elementAt(i);
                 // Batter boxes are centred on getLeftX and extend upward from getTopY.
-                if (GameUtils.rectsOverlap(this.motion.getX() - this.spriteData.getFrameWidth(42), this.motion.getY() - this.animation.getCurrentHeight(), this.spriteData.getFrameWidth(42), this.animation.getCurrentHeight(), unit.getLeftX() - (unit.getWidth2() >> 1), unit.getTopY() - unit.getHeight2(), unit.getWidth2(), unit.getHeight2())) {
+                if (GameUtils.rectsOverlap(this.motion.getX() - this.spriteData.getFrameWidth(42), this.motion.getY() - this.animation.getCurrentHeight(), this.spriteData.getFrameWidth(42), this.animation.getCurrentHeight(), unit.getLeftX() - (unit.getHitWidth() >> 1), unit.getTopY() - unit.getHitHeight(), unit.getHitWidth(), unit.getHitHeight())) {
                     unit.kill(0);
                 }
             }
@@ -80,7 +80,7 @@ public final class Explosion extends Effect {
         else {
             for (int j = 0; j < GameLevelScreen.getInstance().getBatters().size(); ++j) {
                 final app.entity.Unit unit2 = (app.entity.Unit) GameLevelScreen.getInstance().getBatters().elementAt(j);
-                if (GameUtils.rectsOverlap(this.motion.getX() - (this.spriteData.getFrameWidth(40) >> 1), this.motion.getY() - this.spriteData.getFrameHeight(40), this.spriteData.getFrameWidth(40), this.spriteData.getFrameHeight(40), unit2.getLeftX() - (unit2.getWidth2() >> 1), unit2.getTopY() - unit2.getHeight2(), unit2.getWidth2(), unit2.getHeight2())) {
+                if (GameUtils.rectsOverlap(this.motion.getX() - (this.spriteData.getFrameWidth(40) >> 1), this.motion.getY() - this.spriteData.getFrameHeight(40), this.spriteData.getFrameWidth(40), this.spriteData.getFrameHeight(40), unit2.getLeftX() - (unit2.getHitWidth() >> 1), unit2.getTopY() - unit2.getHitHeight(), unit2.getHitWidth(), unit2.getHitHeight())) {
                     unit2.kill(0);
                 }
             }

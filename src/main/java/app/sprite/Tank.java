@@ -63,7 +63,7 @@ public final class Tank extends Unit
     
     @Override
     protected final void draw(final Graphics g) {
-        if (this.state == GameLevelScreen.getState()) {
+        if (this.stage == GameLevelScreen.getState()) {
             this.hitAnim.draw(g, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
             return;
         }
@@ -83,18 +83,18 @@ public final class Tank extends Unit
     }
     
     @Override
-    public final int getWidth3() {
+    public final int getHitWidth() {
         return this.spriteData.getFrameWidth(1);
     }
     
     @Override
-    public final int getHeight4() {
+    public final int getHitHeight() {
         return this.spriteData.getFrameHeight(1);
     }
     
     @Override
     public final boolean intersectsRect(final int n, final int n2, final int n3, final int n4) {
-        return GameUtils.rectsOverlap(this.getLeft2(), this.getTop2(), this.getWidth3(), this.getHeight4(), n, n2, n3, n4);
+        return GameUtils.rectsOverlap(this.getLeftX(), this.getTopY(), this.getHitWidth(), this.getHitHeight(), n, n2, n3, n4);
     }
     
     @Override

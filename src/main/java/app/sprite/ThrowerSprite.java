@@ -31,7 +31,7 @@ extends Unit
         power = GameConfig.dogPower << 14;
         maxLife = GameConfig.dogLife << 14;
         life = maxLife;
-        body = new Slider(GameConfig.viewWidth, type, false, getWidth3(), -(GameConfig.lineSpacing >> 2), 0);
+        body = new Slider(GameConfig.viewWidth, type, false, getHitWidth(), -(GameConfig.lineSpacing >> 2), 0);
         new Tween();
     }
 
@@ -76,8 +76,8 @@ extends Unit
 
     protected final void draw(final Graphics graphics)
     {
-        // While the screen's state equals this unit's state, only the hit animation is drawn.
-        if (state == GameLevelScreen.getState())
+        // While the screen's state equals this unit's stage, only the hit animation is drawn.
+        if (stage == GameLevelScreen.getState())
         {
             hitAnim.draw(graphics, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
             return;
@@ -109,20 +109,20 @@ extends Unit
 
     }
 
-    public final int getWidth3()
+    public final int getHitWidth()
     {
         return spriteData.getFrameWidth(1);
     }
 
-    public final int getHeight4()
+    public final int getHitHeight()
     {
         return spriteData.getFrameHeight(2);
     }
 
     public final boolean intersectsRect(final int x, final int y, final int width, final int height)
     {
-        // The box is centred on getLeft2: with width 40 it starts 20 to the left.
-        if (GameUtils.rectsOverlap(this.getLeft2() - (this.getWidth3() >> 1), getTop2(), this.getWidth3(), this.getHeight4(), x, y, width, height))
+        // The box is centred on getLeftX: with width 40 it starts 20 to the left.
+        if (GameUtils.rectsOverlap(this.getLeftX() - (this.getHitWidth() >> 1), getTopY(), this.getHitWidth(), this.getHitHeight(), x, y, width, height))
         {
             return true;
         }

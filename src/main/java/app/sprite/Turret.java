@@ -9,27 +9,27 @@ import widgets.Slider;
 
 /**
  * Ranged unit. Each attack cycle it fires an Explosion from the frame-38 launch point, then needs
- * more than BLINK_DURATION ticks before it counts as reloaded.
+ * more than RELOAD_TICKS ticks before it counts as reloaded.
  */
 public final class Turret extends Unit {
-    private static final int BLINK_DURATION = 30;
+    private static final int RELOAD_TICKS = 30;
     private int offsetX;
     private int offsetY;
     private int shotTimer;
     private Animation dyingAnim;
-    private Animation attackAnim2;
+    private Animation walkBaseAnim;
     private Animation fxAnim;
     private int points;
 
     public Turret(final int n) {
         super(795);
         this.points = 150;
-        // Because isReady2 needs more than BLINK_DURATION, the first update tick pushes the timer
+        // Because isReloaded needs more than RELOAD_TICKS, the first update tick pushes the timer
         // to 31 and the turret counts as loaded at once.
-        this.shotTimer = BLINK_DURATION;
+        this.shotTimer = RELOAD_TICKS;
         this.spriteData = GameLevelScreen.getInstance().getZombie();
         this.idleAnim = new Animation(GameLevelScreen.getInstance().getZombie(), 3);
-        this.attackAnim2 = new Animation(GameLevelScreen.getInstance().getZombie(), 4);
+        this.walkBaseAnim = new Animation(GameLevelScreen.getInstance().getZombie(), 4);
         this.attackAnim = new Animation(GameLevelScreen.getInstance().getZombie(), 5);
         this.deathAnim = new Animation(GameLevelScreen.getInstance().getZombie(), 2);
         new Animation(GameLevelScreen.getInstance().getZombie(), 6);
@@ -41,14 +41,14 @@ public final class Turret extends Unit {
         this.power = GameConfig.turretPower << 14;
         this.maxLife = GameConfig.turretMaxLife << 14;
         this.life = this.maxLife;
-        this.body = new Slider(GameConfig.viewWidth + this.getWidth3(), this.type, false, GameConfig.maxDistance);
+        this.body = new Slider(GameConfig.viewWidth + this.getHitWidth(), this.type, false, GameConfig.maxDistance);
         this.body.setLimit(GameConfig.screenRight);
         // Launch point of the projectile, read from the offsets of frame 38.
         final int[] frame = new int[4];
         this.spriteData.getFrameRect(38, frame, 0);
         this.offsetX = frame[0];
         this.offsetY = frame[1];
-        this.shotTimer = BLINK_DURATION;
+        this.shotTimer = RELOAD_TICKS;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class Turret extends Unit {
             // maxDistance 60 and offsetX -10, it lands at 200 - (30 + 10) = 160.
             if (this.isReady() && this.attackAnim.isFinished()) {
                 final Explosion explosion = new Explosion(GameConfig.comboLimit, this.spriteData, 7);
-                explosion.setBounds(this.body.getPosition() + this.offsetX, this.body.getLimit() + this.offsetY, this.getLeft2() - ((GameConfig.maxDistance >> 1) + Math.abs(this.offsetX)), this.getTarget().getTop() - this.spriteData.getFrameHeight(40), this.spriteData.getFrameHeight(40));
+                explosion.setBounds(this.body.getPosition() + this.offsetX, this.body.getLimit() + this.offsetY, this.getLeftX() - ((GameConfig.maxDistance >> 1) + Math.abs(this.offsetX)), this.getTarget().getTop() - this.spriteData.getFrameHeight(40), this.spriteData.getFrameHeight(40));
                 GameLevelScreen.getInstance().getPickups().addElement(explosion);
                 this.shotTimer = 0;
             }
@@ -80,7 +80,7 @@ public final class Turret extends Unit {
         }
         // This also keeps the attack animation looping while loaded without a target, for example
         // at the left edge.
-        if (this.attackAnim.isFinished() && this.isReady2()) {
+        if (this.attackAnim.isFinished() && this.isReloaded()) {
             this.attackAnim.reset();
         }
     }
@@ -88,7 +88,7 @@ public final class Turret extends Unit {
     @Override
     protected final void draw(final Graphics g) {
         // The hit state draws only base frame 34 and the hit animation for this frame.
-        if (this.state == GameLevelScreen.getState()) {
+        if (this.stage == GameLevelScreen.getState()) {
             this.spriteData.drawFrame(g, 34, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0);
             this.hitAnim.draw(g, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
             return;
@@ -97,15 +97,15 @@ public final class Turret extends Unit {
             this.spriteData.drawFrame(g, 34, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0);
             this.spriteData.drawFrame(g, 23, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0);
         }
-        else if (!this.isReady2() && this.isReady() && this.getTarget() != null) {
+        else if (!this.isReloaded() && this.isReady() && this.getTarget() != null) {
             this.spriteData.drawFrame(g, 34, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0);
             this.spriteData.drawFrame(g, 23, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0);
         }
         else if (this.isReady() && !this.body.isInBounds() && this.getTarget() == null) {
-            this.attackAnim2.draw(g, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
+            this.walkBaseAnim.draw(g, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
             this.idleAnim.draw(g, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, true);
         }
-        else if (this.isReady2() && this.isReady() && (this.getTarget() != null || this.isAtLeftEdge())) {
+        else if (this.isReloaded() && this.isReady() && (this.getTarget() != null || this.isAtLeftEdge())) {
             this.attackAnim.draw(g, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, false);
             this.spriteData.drawFrame(g, 23, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0);
         }
@@ -117,21 +117,21 @@ public final class Turret extends Unit {
             this.deathAnim.draw(g, this.body.getPosition() - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, false);
             if (!this.dyingAnim.isFinished()) {
                 // Death effects are shifted left by half the frame-38 width.
-                this.dyingAnim.draw(g, this.body.getPosition() - (this.getWidth3() >> 1) - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, false);
+                this.dyingAnim.draw(g, this.body.getPosition() - (this.getHitWidth() >> 1) - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, false);
             }
             if (!this.fxAnim.isFinished()) {
-                this.fxAnim.draw(g, this.body.getPosition() - (this.getWidth3() >> 1) - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, false);
+                this.fxAnim.draw(g, this.body.getPosition() - (this.getHitWidth() >> 1) - GameConfig.gameTimer.offsetX, this.body.getLimit() - GameConfig.gameTimer.offsetY, 0, false);
             }
         }
     }
 
     @Override
-    public final int getWidth3() {
+    public final int getHitWidth() {
         return this.spriteData.getFrameWidth(38);
     }
 
     @Override
-    public final int getHeight4() {
+    public final int getHitHeight() {
         return this.spriteData.getFrameHeight(38);
     }
 
@@ -139,12 +139,12 @@ public final class Turret extends Unit {
     public final boolean intersectsRect(final int n, final int n2, final int n3, final int n4) {
         // The box spans the turret and its range to the left. For example, with left 300, width 40
         // and maxDistance 100, it covers x 160 with width 180.
-        return GameUtils.rectsOverlap(this.getLeft2() - (GameConfig.maxDistance + this.getWidth3()), this.getTop2(), this.getWidth3() + GameConfig.maxDistance + this.getWidth3(), this.getHeight4(), n, n2, n3, n4);
+        return GameUtils.rectsOverlap(this.getLeftX() - (GameConfig.maxDistance + this.getHitWidth()), this.getTopY(), this.getHitWidth() + GameConfig.maxDistance + this.getHitWidth(), this.getHitHeight(), n, n2, n3, n4);
     }
 
     @Override
     public final int getRange() {
-        return (GameConfig.maxDistance + this.getWidth3()) / GameConfig.iconWidth;
+        return (GameConfig.maxDistance + this.getHitWidth()) / GameConfig.iconWidth;
     }
 
     @Override
@@ -189,10 +189,10 @@ public final class Turret extends Unit {
 
     private boolean isAtLeftEdge() {
         // True once position minus maxDistance minus width is at or below 0.
-        return this.body.getPosition() - (GameConfig.maxDistance + this.getWidth3()) <= 0;
+        return this.body.getPosition() - (GameConfig.maxDistance + this.getHitWidth()) <= 0;
     }
 
-    private boolean isReady2() {
-        return this.shotTimer > BLINK_DURATION;
+    private boolean isReloaded() {
+        return this.shotTimer > RELOAD_TICKS;
     }
 }

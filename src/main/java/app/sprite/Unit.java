@@ -18,7 +18,7 @@ public abstract class Unit
     protected int life;
     protected int power;
     protected int type;
-    protected int state;
+    protected int stage;
     protected Slider body;
     protected SpriteSheet spriteData;
     protected Animation idleAnim;
@@ -42,7 +42,7 @@ public abstract class Unit
         this.frame = 0;
         this.busy = false;
         this.type = 0;
-        this.state = -1;
+        this.stage = -1;
     }
 
     protected abstract void update();
@@ -53,9 +53,9 @@ public abstract class Unit
 
     public abstract void resetPoints(final int p0);
 
-    public abstract int getWidth3();
+    public abstract int getHitWidth();
 
-    public abstract int getHeight4();
+    public abstract int getHitHeight();
 
     public abstract int getWidth();
 
@@ -91,8 +91,8 @@ public abstract class Unit
         return 0;
     }
 
-    public final void setState2(final int initialState) {
-        this.state = initialState;
+    public final void setStage(final int stage) {
+        this.stage = stage;
     }
 
     public final boolean isActive() {
@@ -121,11 +121,11 @@ public abstract class Unit
         }
     }
 
-    public final int getTop2() {
+    public final int getTopY() {
         return this.body.getLimit();
     }
 
-    public final int getLeft2() {
+    public final int getLeftX() {
         return this.body.getPosition();
     }
 

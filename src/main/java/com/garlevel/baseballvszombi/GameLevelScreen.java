@@ -463,7 +463,7 @@ public final class GameLevelScreen implements SlotListener {
 
                     for (int j = 0; j < this.batters.size(); j++) {
                         Unit b = (Unit) this.batters.elementAt(j);
-                        if ((zombie.getTarget() == null) && (!zombie.getBody().isInBounds()) && (b.isReady()) && (zombie.intersectsRect(b.getLeftX(), b.getTopY(), b.getWidth2(), b.getHeight2()))) {
+                        if ((zombie.getTarget() == null) && (!zombie.getBody().isInBounds()) && (b.isReady()) && (zombie.intersectsRect(b.getLeftX(), b.getTopY(), b.getHitWidth(), b.getHitHeight()))) {
                             zombie.setTarget(b);
                             break;
                         }
@@ -484,7 +484,7 @@ public final class GameLevelScreen implements SlotListener {
 
                     for (int j = 0; j < this.zombies.size(); j++) {
                         app.sprite.Unit zombie = (app.sprite.Unit) this.zombies.elementAt(j);
-                        if ((batter.getTarget() == null) && (!batter.getPosition().isInBounds()) && (zombie.isReady()) && (batter.hitTest(zombie.getLeft2(), zombie.getTop2(), zombie.getWidth3(), zombie.getHeight4()))) {
+                        if ((batter.getTarget() == null) && (!batter.getPosition().isInBounds()) && (zombie.isReady()) && (batter.hitTest(zombie.getLeftX(), zombie.getTopY(), zombie.getHitWidth(), zombie.getHitHeight()))) {
                             batter.setTarget(zombie);
                             break;
                         }
@@ -613,9 +613,9 @@ public final class GameLevelScreen implements SlotListener {
                 if ((obj instanceof app.sprite.Unit)) {
                     ((app.sprite.Unit) obj).render(g);
                     if (currentState == 23) {
-                        ((app.sprite.Unit) obj).setState2(currentState);
+                        ((app.sprite.Unit) obj).setStage(currentState);
                     } else {
-                        ((app.sprite.Unit) obj).setState2(-1);
+                        ((app.sprite.Unit) obj).setStage(-1);
                     }
                 }
             }
@@ -797,19 +797,19 @@ public final class GameLevelScreen implements SlotListener {
                     }
                 } else if ((ambulanceX == -1) && (self.zombies.size() >= 1)) {
                     self = this;
-                    // Follows the zombie with the smallest getLeft2; on a tie the earlier one in
+                    // Follows the zombie with the smallest getLeftX; on a tie the earlier one in
                     // the vector wins.
                     app.sprite.Unit z1 = (app.sprite.Unit) self.zombies.elementAt(0);
-                    int minPos = ((app.sprite.Unit) self.zombies.elementAt(0)).getLeft2();
+                    int minPos = ((app.sprite.Unit) self.zombies.elementAt(0)).getLeftX();
                     for (int v = 1; v < self.zombies.size(); v++) {
                         app.sprite.Unit z2 = (app.sprite.Unit) self.zombies.elementAt(v);
-                        if (z2.getLeft2() < minPos) {
-                            minPos = z2.getLeft2();
+                        if (z2.getLeftX() < minPos) {
+                            minPos = z2.getLeftX();
                             z1 = z2;
                         }
                     }
                     z1 = z1 == null ? (app.sprite.Unit) self.zombies.elementAt(0) : z1;
-                    int layoutWidth = z1.getLeft2();
+                    int layoutWidth = z1.getLeftX();
                     int i = 0;
                     if (useCompactLayout) {
                         i = GameConfig.baseWidth;
@@ -818,9 +818,9 @@ public final class GameLevelScreen implements SlotListener {
                     }
                     // A zombie at or beyond the background width pins the view to the last column,
                     // 16.
-                    if ((z1.getLeft2() < i) && (GameConfig.iconWidth != 0)) {
-                        if ((z1.getLeft2() / GameConfig.iconWidth + 0 < 17) && (z1.getLeft2() / GameConfig.iconWidth + 0 > (GameConfig.pointerX >> 1) / GameConfig.iconWidth)) {
-                            ambulanceX = z1.getLeft2() / GameConfig.iconWidth;
+                    if ((z1.getLeftX() < i) && (GameConfig.iconWidth != 0)) {
+                        if ((z1.getLeftX() / GameConfig.iconWidth + 0 < 17) && (z1.getLeftX() / GameConfig.iconWidth + 0 > (GameConfig.pointerX >> 1) / GameConfig.iconWidth)) {
+                            ambulanceX = z1.getLeftX() / GameConfig.iconWidth;
 
                             if (ambulanceX < 17 - (GameConfig.pointerX >> 1) / GameConfig.iconWidth) {
                                 ambulanceX -= (GameConfig.pointerX >> 1) / GameConfig.iconWidth;

@@ -32,10 +32,10 @@ public class WavesTest {
 			}
 		}));
 		final Unit first = (Unit) zombies.elementAt(0);
-		final int x = first.getLeft2();
+		final int x = first.getLeftX();
 		assertTrue("walks left", Phone.playUntil(new Phone.Condition() {
 			public boolean holds() {
-				return first.getLeft2() < x - 10;
+				return first.getLeftX() < x - 10;
 			}
 		}));
 		assertTrue("drawn while it walks", ZOrderSorter.entries.contains(first));
