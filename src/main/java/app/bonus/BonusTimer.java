@@ -80,7 +80,7 @@ public final class BonusTimer extends BonusBase {
             GameLevelScreen.getInstance();
             effectAnimation.reset();
             baseY = posY;
-            gameScreen.nudgeScrollY();
+            gameScreen.addTicketGold();
         }
         if (animation.isFinished()) {
             if (active && !effectAnimation.isFinished()) {

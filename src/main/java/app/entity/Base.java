@@ -45,7 +45,7 @@ extends Unit {
     protected final void updateLogic() {
         if (this.position.isInBounds()) {
             if (this.attackAnim.isFinished()) {
-                GameLevelScreen.onPlayerBaseHit(this.reward);
+                GameLevelScreen.hitZombieBase(this.reward);
                 this.attackAnim.reset();
             }
         }

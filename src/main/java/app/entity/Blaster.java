@@ -66,10 +66,10 @@ public final class Blaster extends Unit
                 this.target = null;
             }
         } else if (this.position.isInBounds()) {
-            // At the slider end, the reward reaches onPlayerBaseHit once per completed attack
+            // At the slider end, the reward reaches hitZombieBase once per completed attack
             // cycle.
             if (this.attackAnim.isFinished()) {
-                GameLevelScreen.onPlayerBaseHit(this.reward);
+                GameLevelScreen.hitZombieBase(this.reward);
                 this.attackAnim.reset();
             }
 

@@ -56,10 +56,10 @@ public final class Launcher extends Unit
                 this.target = null;
             }
         } else if (this.position.isInBounds()) {
-            // At the slider end, the reward reaches onPlayerBaseHit once per completed attack
+            // At the slider end, the reward reaches hitZombieBase once per completed attack
             // cycle.
             if (this.attackAnim.isFinished()) {
-                GameLevelScreen.onPlayerBaseHit(this.reward);
+                GameLevelScreen.hitZombieBase(this.reward);
                 this.attackAnim.reset();
             }
         } else if (isReady() && this.getTarget() == null) {

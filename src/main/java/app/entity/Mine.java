@@ -63,7 +63,7 @@ public final class Mine
             }
         } else if (this.position.isInBounds()) {
             if (this.attackAnim.getCurrentFrame() == this.attackAnim.getFrameCount() - 3) {
-                GameLevelScreen.onPlayerBaseHit(this.reward);
+                GameLevelScreen.hitZombieBase(this.reward);
             }
         } else if (isReady() && (this.getTarget() == null)) {
             advance();

@@ -13,7 +13,7 @@ public final class PauseMenu {
     private static PauseMenu instance = null;
     /**
      * This five-item list is used only in debugMode; its item 2 toggles
-     * GameLevelScreen.hudEnabled.
+     * GameLevelScreen.cameraFollow.
      */
     private static String[] mainMenuItems = {"Resume", "Sound On", "Camera ON", "Restart", "Home"};
     private static String[] shortMenuItems = {"Resume", "Sound On", "Restart", "Home"};
@@ -97,7 +97,7 @@ public final class PauseMenu {
                     this.font.drawString(graphics, this.soundOffLabel,
                             (GameConfig.pointerX >> 1) - (this.font.getStringWidth(activeItems[i]) >> 1), this.itemY[i],
                             20);
-                } else if (i == 2 && !GameLevelScreen.hudEnabled) {
+                } else if (i == 2 && !GameLevelScreen.cameraFollow) {
                     this.font.drawString(graphics, this.cameraOffLabel,
                             (GameConfig.pointerX >> 1) - (this.font.getStringWidth(activeItems[i]) >> 1), this.itemY[i],
                             20);
@@ -199,12 +199,12 @@ public final class PauseMenu {
                         SoundManager.getInstance().setVolume(0);
                     }
                 } else if (this.cursor == 2) {
-                    // The HUD flag flips only in debugMode.
+                    // The camera flag flips only in debugMode.
                     if (!GameConfig.debugMode) {
-                    } else if (!GameLevelScreen.hudEnabled) {
-                        GameLevelScreen.hudEnabled = true;
+                    } else if (!GameLevelScreen.cameraFollow) {
+                        GameLevelScreen.cameraFollow = true;
                     } else {
-                        GameLevelScreen.hudEnabled = false;
+                        GameLevelScreen.cameraFollow = false;
                     }
                 } else if (this.cursor == 3) {
                     // levelIndex is reset before leaving the level.

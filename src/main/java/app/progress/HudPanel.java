@@ -126,7 +126,7 @@ public final class HudPanel {
         // counts. That gives four renders: alternate, blank, alternate, blank.
         if (firstBlink == -1) {
             spriteSheet.drawFrame(graphics, 21, x, y, 0);
-            levelLabel = new StringBuffer().append("").append(GameLevelScreen.getInstance().getScrollY()).toString();
+            levelLabel = new StringBuffer().append("").append(GameLevelScreen.getInstance().getGold()).toString();
 
             BitmapFont bitmapFont = owner;
             textX = x + iconOffsetX + ((frameWidth >> 1) - (owner.getStringWidth(levelLabel) >> 1));
@@ -134,7 +134,7 @@ public final class HudPanel {
             bitmapFont.drawString(graphics, levelLabel, textX, textY, 0);
         } else if (firstBlink % 2 == 0) {
             spriteSheet.drawFrame(graphics, 23, x, y, 0);
-            levelLabel = new StringBuffer().append("").append(GameLevelScreen.getInstance().getScrollY()).toString();
+            levelLabel = new StringBuffer().append("").append(GameLevelScreen.getInstance().getGold()).toString();
 
             BitmapFont bitmapFont = owner;
             textX = x + iconOffsetX + ((frameWidth >> 1) - (owner.getStringWidth(levelLabel) >> 1));

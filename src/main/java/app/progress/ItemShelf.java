@@ -48,7 +48,7 @@ public final class ItemShelf {
 
     public ItemShelf(int x, int y) {
         // Indexed by slot minus one. These prices equal the amounts that tryUnlock and the
-        // affordability check in handlePointerInput pass to tryMoveY, so a change here must be
+        // affordability check in handlePointerInput pass to trySpendGold, so a change here must be
         // made in all three places.
         this.unlockPrices = new int[]{500, 250, 1000, 1500, 1500};
         this.upgradeCosts = new int[]{50, 30, 60, 100, 200};
@@ -223,42 +223,42 @@ public final class ItemShelf {
      */
     private boolean tryUnlock(final int slot, final boolean activate) {
         if (slot == 1 && GameLevelScreen.getInstance().getWaveManager().getLevelCounts()[GameConfig.subLevel] >= slot &&
-                GameLevelScreen.getInstance().tryMoveY(500, false)) {
+                GameLevelScreen.getInstance().trySpendGold(500, false)) {
             if (activate) {
-                GameLevelScreen.getInstance().tryMoveY(500, true);
+                GameLevelScreen.getInstance().trySpendGold(500, true);
             }
             this.showUnlockHint(slot);
             return true;
         }
         if (slot == 2 && GameLevelScreen.getInstance().getWaveManager().hasTier2() &&
-                GameLevelScreen.getInstance().tryMoveY(250, false)) {
+                GameLevelScreen.getInstance().trySpendGold(250, false)) {
             if (activate && !GameLevelScreen.getInstance().getWaveManager().tier2Unlocked(false)) {
-                GameLevelScreen.getInstance().tryMoveY(250, true);
+                GameLevelScreen.getInstance().trySpendGold(250, true);
             }
             this.showUnlockHint(slot);
             return true;
         }
         if (slot == 3 && GameLevelScreen.getInstance().getWaveManager().hasTier3() &&
-                GameLevelScreen.getInstance().tryMoveY(1000, false)) {
+                GameLevelScreen.getInstance().trySpendGold(1000, false)) {
             if (activate) {
-                GameLevelScreen.getInstance().tryMoveY(1000, true);
+                GameLevelScreen.getInstance().trySpendGold(1000, true);
             }
             this.showUnlockHint(slot);
             return true;
         }
         if (slot == 4 && GameLevelScreen.getInstance().getWaveManager().tier3Unlocked(false) &&
                 GameLevelScreen.getInstance().getWaveManager().hasTier4() &&
-                GameLevelScreen.getInstance().tryMoveY(1500, false)) {
+                GameLevelScreen.getInstance().trySpendGold(1500, false)) {
             if (activate) {
-                GameLevelScreen.getInstance().tryMoveY(1500, true);
+                GameLevelScreen.getInstance().trySpendGold(1500, true);
             }
             this.showUnlockHint(slot);
             return true;
         }
         if (slot == 5 && GameLevelScreen.getInstance().getWaveManager().hasTier5() &&
-                GameLevelScreen.getInstance().tryMoveY(1500, false)) {
+                GameLevelScreen.getInstance().trySpendGold(1500, false)) {
             if (activate) {
-                GameLevelScreen.getInstance().tryMoveY(1500, true);
+                GameLevelScreen.getInstance().trySpendGold(1500, true);
             }
             this.showUnlockHint(slot);
             return true;
@@ -336,7 +336,7 @@ public final class ItemShelf {
                 }
                 // Purchase path. The size check must stay ahead of elementAt, and the
                 // affordability check ahead of line 300. Only that second call, with activate
-                // true, passes true to tryMoveY.
+                // true, passes true to trySpendGold.
                 if (this.focusIndex > 0 &&
                         this.tryUnlock(this.focusIndex, false) &&
                         !this.isTierReady(this.focusIndex) &&
@@ -359,16 +359,16 @@ public final class ItemShelf {
                 final int slot = this.focusIndex;
                 final boolean affordable =
                         slot == 1 && GameLevelScreen.getInstance().getWaveManager().getLevelCounts()[GameConfig.subLevel] >= slot
-                                && GameLevelScreen.getInstance().tryMoveY(500, false)
+                                && GameLevelScreen.getInstance().trySpendGold(500, false)
                         || slot == 2 && GameLevelScreen.getInstance().getWaveManager().hasTier2()
-                                && GameLevelScreen.getInstance().tryMoveY(250, false)
+                                && GameLevelScreen.getInstance().trySpendGold(250, false)
                         || slot == 3 && GameLevelScreen.getInstance().getWaveManager().hasTier3()
-                                && GameLevelScreen.getInstance().tryMoveY(1000, false)
+                                && GameLevelScreen.getInstance().trySpendGold(1000, false)
                         || slot == 4 && GameLevelScreen.getInstance().getWaveManager().tier3Unlocked(false)
                                 && GameLevelScreen.getInstance().getWaveManager().hasTier4()
-                                && GameLevelScreen.getInstance().tryMoveY(1500, false)
+                                && GameLevelScreen.getInstance().trySpendGold(1500, false)
                         || slot == 5 && GameLevelScreen.getInstance().getWaveManager().hasTier5()
-                                && GameLevelScreen.getInstance().tryMoveY(1500, false);
+                                && GameLevelScreen.getInstance().trySpendGold(1500, false);
                 // When the slot is not affordable and the HUD reports its first idle, the HUD's
                 // first blink is started.
                 if (!affordable && GameLevelScreen.getInstance().getHud().isFirstIdle()) {

@@ -126,15 +126,15 @@ public final class UpgradePanel {
 
                 int id = i + 1;
                 if (id == 1) {
-                    GameLevelScreen.getInstance().getEffectManager().create(991);
+                    GameLevelScreen.getInstance().getBatterFactory().create(991);
                 } else if (id == 2) {
-                    GameLevelScreen.getInstance().getEffectManager().create(996);
+                    GameLevelScreen.getInstance().getBatterFactory().create(996);
                 } else if (id == 3) {
-                    GameLevelScreen.getInstance().getEffectManager().create(992);
+                    GameLevelScreen.getInstance().getBatterFactory().create(992);
                 } else if (id == 4) {
-                    GameLevelScreen.getInstance().getEffectManager().create(994);
+                    GameLevelScreen.getInstance().getBatterFactory().create(994);
                 } else if (id == 5) {
-                    GameLevelScreen.getInstance().getEffectManager().create(995);
+                    GameLevelScreen.getInstance().getBatterFactory().create(995);
                 }
             }
         }
@@ -497,11 +497,11 @@ public final class UpgradePanel {
                 // idle, so both can blink at once.
                 boolean insufficientGold = false;
                 switch (selectedIndex) {
-                    case 1: insufficientGold = !GameLevelScreen.getInstance().tryMoveY(prices[0], false); break;
-                    case 2: insufficientGold = !GameLevelScreen.getInstance().tryMoveY(prices[1], false); break;
-                    case 3: insufficientGold = !GameLevelScreen.getInstance().tryMoveY(prices[2], false); break;
-                    case 4: insufficientGold = !GameLevelScreen.getInstance().tryMoveY(prices[3], false); break;
-                    case 5: insufficientGold = !GameLevelScreen.getInstance().tryMoveY(prices[4], false); break;
+                    case 1: insufficientGold = !GameLevelScreen.getInstance().trySpendGold(prices[0], false); break;
+                    case 2: insufficientGold = !GameLevelScreen.getInstance().trySpendGold(prices[1], false); break;
+                    case 3: insufficientGold = !GameLevelScreen.getInstance().trySpendGold(prices[2], false); break;
+                    case 4: insufficientGold = !GameLevelScreen.getInstance().trySpendGold(prices[3], false); break;
+                    case 5: insufficientGold = !GameLevelScreen.getInstance().trySpendGold(prices[4], false); break;
                 }
 
                 if (insufficientGold && GameLevelScreen.getInstance().getHud().isFirstIdle()) {
@@ -603,46 +603,46 @@ public final class UpgradePanel {
     private static boolean tryPurchase(int idx, boolean commit) {
         if (idx == 1) {
             if (GameLevelScreen.getInstance().reserveCapacity(1, false)
-                    && GameLevelScreen.getInstance().tryMoveY(50, false)) {
+                    && GameLevelScreen.getInstance().trySpendGold(50, false)) {
                 if (commit) {
                     GameLevelScreen.getInstance().reserveCapacity(1, true);
-                    GameLevelScreen.getInstance().tryMoveY(50, true);
+                    GameLevelScreen.getInstance().trySpendGold(50, true);
                 }
                 return true;
             }
         } else if (idx == 2) {
             if (GameLevelScreen.getInstance().reserveCapacity(4, false)
-                    && GameLevelScreen.getInstance().tryMoveY(500, false)) {
+                    && GameLevelScreen.getInstance().trySpendGold(500, false)) {
                 if (commit) {
                     GameLevelScreen.getInstance().reserveCapacity(4, true);
-                    GameLevelScreen.getInstance().tryMoveY(500, true);
+                    GameLevelScreen.getInstance().trySpendGold(500, true);
                 }
                 return true;
             }
         } else if (idx == 3) {
             if (GameLevelScreen.getInstance().reserveCapacity(2, false)
-                    && GameLevelScreen.getInstance().tryMoveY(200, false)) {
+                    && GameLevelScreen.getInstance().trySpendGold(200, false)) {
                 if (commit) {
                     GameLevelScreen.getInstance().reserveCapacity(2, true);
-                    GameLevelScreen.getInstance().tryMoveY(200, true);
+                    GameLevelScreen.getInstance().trySpendGold(200, true);
                 }
                 return true;
             }
         } else if (idx == 4) {
             if (GameLevelScreen.getInstance().reserveCapacity(5, false)
-                    && GameLevelScreen.getInstance().tryMoveY(900, false)) {
+                    && GameLevelScreen.getInstance().trySpendGold(900, false)) {
                 if (commit) {
                     GameLevelScreen.getInstance().reserveCapacity(5, true);
-                    GameLevelScreen.getInstance().tryMoveY(900, true);
+                    GameLevelScreen.getInstance().trySpendGold(900, true);
                 }
                 return true;
             }
         } else if (idx == 5) {
             if (GameLevelScreen.getInstance().reserveCapacity(9, false)
-                    && GameLevelScreen.getInstance().tryMoveY(1000, false)) {
+                    && GameLevelScreen.getInstance().trySpendGold(1000, false)) {
                 if (commit) {
                     GameLevelScreen.getInstance().reserveCapacity(9, true);
-                    GameLevelScreen.getInstance().tryMoveY(1000, true);
+                    GameLevelScreen.getInstance().trySpendGold(1000, true);
                 }
                 return true;
             }

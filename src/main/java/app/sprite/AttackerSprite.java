@@ -94,7 +94,7 @@ public final class AttackerSprite extends Unit {
 				&& (rangedAttackAnim.getCurrentFrame() == rangedAttackAnim.getFrameCount() - 1 || this.attackAnim
 						.getCurrentFrame() == this.attackAnim.getFrameCount() - 4)) {
 			if (body.isInBounds()) {
-				GameLevelScreen.onEnemyBaseHit(power);
+				GameLevelScreen.hitPlayerBase(power);
 			} else {
 				if (rangedAttackAnim.getCurrentFrame() == rangedAttackAnim.getFrameCount() - 1
 						|| this.attackAnim.getCurrentFrame() == this.attackAnim.getFrameCount() - 4) {

@@ -52,7 +52,7 @@ public final class Brawler extends Unit
         }
         else if (this.body.isInBounds()) {
             if (this.attackAnim.isFinished()) {
-                GameLevelScreen.onEnemyBaseHit(this.power);
+                GameLevelScreen.hitPlayerBase(this.power);
                 this.attackAnim.reset();
             }
         } else if (this.isReady()) {

@@ -38,7 +38,7 @@ public final class Tank extends Unit
         // target.
         if (this.body.isInBounds()) {
             if (this.attackAnim.isFinished()) {
-                GameLevelScreen.onEnemyBaseHit(this.power);
+                GameLevelScreen.hitPlayerBase(this.power);
                 this.attackAnim.reset();
             }
         }

@@ -64,7 +64,7 @@ extends Unit
             
             if (attackAnim.isFinished())
             {
-                GameLevelScreen.onEnemyBaseHit(power);
+                GameLevelScreen.hitPlayerBase(power);
                 attackAnim.reset();
             }
         }

@@ -171,8 +171,8 @@ public final class GameProgress {
      * Starts the sub-level: both base healths, the ticket timers' countdown and the stack floors.
      */
     public final void setWave(int subLevel) {
-        GameLevelScreen.damageTaken = playerBaseHealth[subLevel];
-        GameLevelScreen.freezeTimer = zombieBaseHealth[subLevel];
+        GameLevelScreen.playerBaseHealth = playerBaseHealth[subLevel];
+        GameLevelScreen.zombieBaseHealth = zombieBaseHealth[subLevel];
         BonusTimer.remaining = timerCounts[subLevel];
         this.currentIndex = timerCounts[subLevel];
         this.currentStep = stackFloors[subLevel];
@@ -281,11 +281,11 @@ public final class GameProgress {
         return this.currentStep;
     }
 
-    public final int[] getWaveTargets() {
+    public final int[] getPlayerBaseHealth() {
         return playerBaseHealth;
     }
 
-    public final int[] getWaveTimes() {
+    public final int[] getZombieBaseHealth() {
         return zombieBaseHealth;
     }
 

@@ -57,13 +57,13 @@ public final class GameLevelScreen implements SlotListener {
      */
     public static boolean useCompactLayout = true;
 
-    public static long freezeTimer = 0L;
-    public static long damageTaken = 0L;
+    public static long zombieBaseHealth = 0L;
+    public static long playerBaseHealth = 0L;
 
     public static boolean introShown = false;
     public static boolean secondIntroShown = false;
     public static boolean tutorialShown = false;
-    public static boolean hudEnabled = true;
+    public static boolean cameraFollow = true;
 
     private static boolean firstBossUnlocked = false;
     private static boolean secondBossUnlocked = false;
@@ -71,7 +71,7 @@ public final class GameLevelScreen implements SlotListener {
 
     private long energyPoints = 0L;
     private long totalEnergyEarned = 0L;
-    private int scrollY = 0;
+    private int gold = 0;
     private int usedCapacity = 0;
     private int capacity = 5;
 
@@ -92,7 +92,7 @@ public final class GameLevelScreen implements SlotListener {
     private SpriteSheet costBox;
 
     private Camera scroller;
-    private EntityFactory effectManager;
+    private EntityFactory batterFactory;
     private GameProgress waveManager;
     private HudPanel hud;
     private Vector batters;
@@ -265,7 +265,7 @@ public final class GameLevelScreen implements SlotListener {
                 loadStep++;
                 break;
             case 10:
-                this.effectManager = new EntityFactory();
+                this.batterFactory = new EntityFactory();
                 this.waveManager = new GameProgress();
                 this.hud = new HudPanel(0, 0, GameConfig.bitmapFont);
                 // These need the girl and cost box sheets loaded in steps 5 and 8.
@@ -575,9 +575,9 @@ public final class GameLevelScreen implements SlotListener {
         // State 20 shows only the loading screen, so the world, HUD and camera logic are skipped.
         if (currentState != 20) {
             self.scroller.paint(g);
-            // Left bar: damageTaken out of this sub-level's wave target.
+            // Left bar: playerBaseHealth out of its full value.
             paint(g, GameConfig.offsetY, GameConfig.baseY - GameConfig.unitHalfHeight * 3,
-                    self.waveManager.getWaveTargets()[GameConfig.subLevel], damageTaken, false);
+                    self.waveManager.getPlayerBaseHealth()[GameConfig.subLevel], playerBaseHealth, false);
 
             for (int ys = 0; ys < ZOrderSorter.entries.size(); ys++) {
                 Object obj = ZOrderSorter.entries.elementAt(ys);
@@ -587,11 +587,11 @@ public final class GameLevelScreen implements SlotListener {
                     effect.render(g);
                 }
 
-                // Right bar: freezeTimer out of this sub-level's wave time, filled from the right.
+                // Right bar: zombieBaseHealth out of its full value, filled from the right.
                 // It is drawn once per draw-list entry, so with an empty list it is not drawn at
                 // all.
                 paint(g, GameConfig.screenRight - GameConfig.buttonY, GameConfig.baseY - GameConfig.unitHalfHeight * 3,
-                        self.waveManager.getWaveTimes()[GameConfig.subLevel], freezeTimer, true);
+                        self.waveManager.getZombieBaseHealth()[GameConfig.subLevel], zombieBaseHealth, true);
 
                 if (obj instanceof Projectile) {
                     ((Projectile) obj).render(g);
@@ -681,7 +681,7 @@ public final class GameLevelScreen implements SlotListener {
             // left, -2 jumps to the last column, and -1 follows the lead batter, or the leftmost
             // zombie when there are no batters. In states 14 and 16 the cursor slot replaces it;
             // the slot is a pixel x. A live first entry in projectiles overrides all of these.
-            if ((currentState != 15) && (hudEnabled)) {
+            if ((currentState != 15) && (cameraFollow)) {
                 self = this;
                 int ambulanceX = ZOrderSorter.computeBestCount();
                 int u = 0;
@@ -1177,8 +1177,8 @@ public final class GameLevelScreen implements SlotListener {
      * Scrolls the battlefield camera when a drag is detected.
      */
     public final void onPointerDragged(int x, int y) {
-        // Drag scrolling works only while hudEnabled is false.
-        if (hudEnabled) {
+        // Drag scrolling works only while cameraFollow is false.
+        if (cameraFollow) {
             return;
         }
         // touchX and touchY move only once the 10 px threshold is passed, so small moves add up
@@ -1303,8 +1303,8 @@ public final class GameLevelScreen implements SlotListener {
         return this.zombies;
     }
 
-    public final EntityFactory getEffectManager() {
-        return this.effectManager;
+    public final EntityFactory getBatterFactory() {
+        return this.batterFactory;
     }
 
     public final Vector getPickups() {
@@ -1315,8 +1315,8 @@ public final class GameLevelScreen implements SlotListener {
         return this.usedCapacity;
     }
 
-    public final void setScrollY(int level) {
-        this.scrollY = level;
+    public final void setGold(int gold) {
+        this.gold = gold;
     }
 
     public final void setCapacity(int cap) {
@@ -1327,8 +1327,8 @@ public final class GameLevelScreen implements SlotListener {
         return this.capacity;
     }
 
-    public final int getScrollY() {
-        return this.scrollY;
+    public final int getGold() {
+        return this.gold;
     }
 
     public final HudPanel getHud() {
@@ -1350,12 +1350,12 @@ public final class GameLevelScreen implements SlotListener {
     }
 
     /**
-     * scrollY never goes below zero through this path; with consume false it only tests.
+     * gold never goes below zero through this path; with consume false it only tests.
      */
-    public final boolean tryMoveY(int amount, boolean consume) {
-        if (this.scrollY - amount >= 0) {
+    public final boolean trySpendGold(int amount, boolean consume) {
+        if (this.gold - amount >= 0) {
             if (consume) {
-                this.scrollY -= amount;
+                this.gold -= amount;
             }
             return true;
         }
@@ -1380,14 +1380,14 @@ public final class GameLevelScreen implements SlotListener {
     }
 
     /**
-     * Win path. While freezeTimer is positive, each hit only lowers it by damage >> 14; for
+     * Win path. While zombieBaseHealth is positive, each hit only lowers it by damage >> 14; for
      * example, damage 49152 lowers it by 3. The first call that finds it at zero or below builds
      * the win screen, records the trophy, saves, and enters state 19. Both base-hit handlers lock
      * on the class, so they never run at the same time.
      */
-    public static synchronized void onPlayerBaseHit(int damage) {
-        if (freezeTimer > 0L) {
-            freezeTimer -= (long) (damage >> 14);
+    public static synchronized void hitZombieBase(int damage) {
+        if (zombieBaseHealth > 0L) {
+            zombieBaseHealth -= damage >> 14;
             return;
         }
         getInstance().slotBoard.layoutBoard();
@@ -1399,11 +1399,11 @@ public final class GameLevelScreen implements SlotListener {
         dialogWidget.setText(GameProgress.winTexts[GameUtils.randomInRange(0, GameProgress.winTexts.length)]);
 
         StatusWidget widget = (StatusWidget) BitReader.findWidget(MainMenu.getInstance().getWinScore(), 5);
-        // The result is a whole-number percentage of the wave target. With damageTaken 84 and
+        // The result is a whole-number percentage of the full health. With playerBaseHealth 84 and
         // target 120 it is 70, which gives trophy 1 and stores 0 in slotCounts. From 40 to 69
         // gives trophy 2 and stores 1; from 1 to 39 gives trophy 3 and stores 2. A target of zero
         // throws ArithmeticException.
-        int slideshow = (int) (damageTaken * 100L / getInstance().waveManager.getWaveTargets()[GameConfig.subLevel]);
+        int slideshow = (int) (playerBaseHealth * 100L / getInstance().waveManager.getPlayerBaseHealth()[GameConfig.subLevel]);
         int cookiebot = slideshow;
         Image imgCon = null;
 
@@ -1445,7 +1445,7 @@ public final class GameLevelScreen implements SlotListener {
         }
         Image currentImage = imgCon;
         widget.setImage(currentImage);
-        int rewardPercent = (int) (damageTaken * 100L / getInstance().waveManager.getWaveTargets()[GameConfig.subLevel]);
+        int rewardPercent = (int) (playerBaseHealth * 100L / getInstance().waveManager.getPlayerBaseHealth()[GameConfig.subLevel]);
 
         TextWidget textWidget1 = (TextWidget) BitReader.findWidget(MainMenu.getInstance().getWinScore(), 7);
         textWidget1.setText("Base Helth " + rewardPercent + "%");
@@ -1483,13 +1483,13 @@ public final class GameLevelScreen implements SlotListener {
     }
 
     /**
-     * Loss path, mirroring onPlayerBaseHit. While damageTaken is positive, each hit lowers it by
+     * Loss path, mirroring hitZombieBase. While playerBaseHealth is positive, each hit lowers it by
      * damage >> 14; the first call that finds it at zero or below fills the lost screen and enters
      * state 23. Nothing is saved on this path.
      */
-    public static synchronized void onEnemyBaseHit(int damage) {
-        if (GameLevelScreen.damageTaken > 0L) {
-            GameLevelScreen.damageTaken -= (long) (damage >> 14);
+    public static synchronized void hitPlayerBase(int damage) {
+        if (GameLevelScreen.playerBaseHealth > 0L) {
+            GameLevelScreen.playerBaseHealth -= damage >> 14;
             return;
         }
         if (!SoundManager.getInstance().isMuted()) {
@@ -1523,8 +1523,8 @@ public final class GameLevelScreen implements SlotListener {
      * it, and it feeds the score screens.
      */
     public final void addEnergy(int out) {
-        this.energyPoints += (long) out;
-        this.totalEnergyEarned += (long) out;
+        this.energyPoints += out;
+        this.totalEnergyEarned += out;
     }
 
     /**
@@ -1534,7 +1534,7 @@ public final class GameLevelScreen implements SlotListener {
     public final boolean trySpendEnergy(int cost, boolean spend) {
         if (this.energyPoints >= cost) {
             if (spend) {
-                this.energyPoints -= (long) cost;
+                this.energyPoints -= cost;
             }
             return true;
         }
@@ -1545,8 +1545,8 @@ public final class GameLevelScreen implements SlotListener {
         this.pickups.removeElement(item);
     }
 
-    public final void nudgeScrollY() {
-        this.scrollY += 50;
+    public final void addTicketGold() {
+        this.gold += 50;
     }
 
     public final void resetSubState(int dummy) {
@@ -1577,7 +1577,7 @@ public final class GameLevelScreen implements SlotListener {
                 self.pickups.removeAllElements();
                 playTime = 0L;
                 self.energyPoints = 0L;
-                self.scrollY = 0;
+                self.gold = 0;
                 self.totalEnergyEarned = 0L;
                 self.usedCapacity = 0;
                 // Capacity starts at 0 here, not at the field's initial 5. Until setCapacity is
@@ -1845,7 +1845,7 @@ public final class GameLevelScreen implements SlotListener {
                 return;
             case 8:
                 this.scroller = null;
-                this.effectManager = null;
+                this.batterFactory = null;
                 this.waveManager = null;
                 this.hud = null;
                 // Clearing these singleton fields makes their next getInstance build fresh

@@ -24,8 +24,8 @@ public class BaseHealthTest {
 	private static void startLevel() throws Exception {
 		Phone.playLevel(1);
 		GameProgress waves = GameLevelScreen.getInstance().getWaveManager();
-		assertEquals(waves.getWaveTargets()[1], GameLevelScreen.damageTaken);
-		assertEquals(waves.getWaveTimes()[1], GameLevelScreen.freezeTimer);
+		assertEquals(waves.getPlayerBaseHealth()[1], GameLevelScreen.playerBaseHealth);
+		assertEquals(waves.getZombieBaseHealth()[1], GameLevelScreen.zombieBaseHealth);
 	}
 
 	private static boolean inState(final int state) throws Exception {
@@ -40,7 +40,7 @@ public class BaseHealthTest {
 	public void a_zombieAtThePlayerBaseWearsItDownAndLosesTheLevelWhenItIsGone() throws Exception {
 		Phone.start("com.garlevel.baseballvszombi.BaseballVsZombi");
 		startLevel();
-		final long health = GameLevelScreen.damageTaken;
+		final long health = GameLevelScreen.playerBaseHealth;
 		final Vector zombies = GameLevelScreen.getInstance().getZombies();
 		GameLevelScreen.getInstance().getWaveManager().setElapsed(0);
 		assertTrue(Phone.playUntil(new Phone.Condition() {
@@ -51,25 +51,25 @@ public class BaseHealthTest {
 		((Unit) zombies.elementAt(0)).getBody().setPosition(GameConfig.offsetY);
 		assertTrue(Phone.playUntil(new Phone.Condition() {
 			public boolean holds() {
-				return GameLevelScreen.damageTaken < health;
+				return GameLevelScreen.playerBaseHealth < health;
 			}
 		}));
-		assertEquals(health - GameConfig.brawlerPower, GameLevelScreen.damageTaken);
+		assertEquals(health - GameConfig.brawlerPower, GameLevelScreen.playerBaseHealth);
 		assertNotEquals("not lost yet", 23, GameLevelScreen.getState());
-		GameLevelScreen.damageTaken = 1;
+		GameLevelScreen.playerBaseHealth = 1;
 		assertTrue(inState(23));
-		assertEquals("lost only once the base health was gone", 0, GameLevelScreen.damageTaken);
+		assertEquals("lost only once the base health was gone", 0, GameLevelScreen.playerBaseHealth);
 	}
 
 	@Test
 	public void b_batterAtTheZombieBaseWinsTheLevelWhenItsHealthIsGone() throws Exception {
 		startLevel();
-		GameLevelScreen.getInstance().getEffectManager().create(991);
+		GameLevelScreen.getInstance().getBatterFactory().create(991);
 		Launcher batter = (Launcher) GameLevelScreen.getInstance().getBatters().elementAt(0);
 		batter.getPosition().setPosition(GameConfig.rightEdgeX);
-		GameLevelScreen.freezeTimer = 2;
+		GameLevelScreen.zombieBaseHealth = 2;
 		assertTrue(inState(19));
-		assertEquals("won only once the zombie base health was gone", 0, GameLevelScreen.freezeTimer);
+		assertEquals("won only once the zombie base health was gone", 0, GameLevelScreen.zombieBaseHealth);
 		// The player base is untouched: 100 % health, the gold medal, and the next level opens.
 		assertEquals(0, GameView.slotCounts[1]);
 		assertEquals(3, GameView.levelLimit);

@@ -38,13 +38,13 @@ public class BatterFightTest {
 		final GameLevelScreen level = GameLevelScreen.getInstance();
 		final Vector batters = level.getBatters();
 		final Vector zombies = level.getZombies();
-		level.setScrollY(50);
+		level.setGold(50);
 		Phone.key(Phone.DOWN);
 		Phone.key(Phone.FIRE);
 		Phone.frames(8);
 		Phone.key(Phone.RIGHT);
 		Phone.key(Phone.FIRE);
-		assertEquals(0, level.getScrollY());
+		assertEquals(0, level.getGold());
 		assertEquals(1, level.getUsedCapacity());
 		assertTrue(Phone.playUntil(new Phone.Condition() {
 			public boolean holds() {
@@ -97,7 +97,7 @@ public class BatterFightTest {
 		final Unit zombie = (Unit) zombies.elementAt(0);
 		final Launcher batter;
 		synchronized (MainMenu.getInstance()) {
-			level.getEffectManager().create(991);
+			level.getBatterFactory().create(991);
 			batter = (Launcher) level.getBatters().elementAt(0);
 			batter.getPosition().setPosition(GameConfig.viewWidth >> 1);
 			zombie.getBody().setPosition(batter.getLeftX());

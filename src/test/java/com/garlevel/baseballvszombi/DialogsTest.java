@@ -37,7 +37,7 @@ public class DialogsTest {
 
 		GameLevelScreen level = GameLevelScreen.getInstance();
 		synchronized (MainMenu.getInstance()) {
-			level.setScrollY(500);
+			level.setGold(500);
 		}
 		assertTrue(Phone.waitFor(state(15)));
 		Phone.tap(180, 320);
@@ -49,7 +49,7 @@ public class DialogsTest {
 		Phone.tap(180, 320);
 		assertEquals(14, GameLevelScreen.getState());
 		assertTrue(GameProgress.buildingBuilt[0]);
-		assertTrue(level.getScrollY() < 500);
+		assertTrue(level.getGold() < 500);
 		Phone.key(Phone.RIGHT_SOFT);
 		assertTrue(Phone.waitFor(state(13)));
 		assertTrue(level.getWaveManager().tier1Unlocked(false));
@@ -74,7 +74,7 @@ public class DialogsTest {
 		Phone.playLevel(1);
 		GameLevelScreen level = GameLevelScreen.getInstance();
 		synchronized (MainMenu.getInstance()) {
-			level.setScrollY(250);
+			level.setGold(250);
 		}
 		assertTrue(Phone.waitFor(state(15)));
 		Phone.key(Phone.FIRE);

@@ -30,7 +30,7 @@ public class HudTest {
 		level = GameLevelScreen.getInstance();
 		hud = level.getHud();
 		synchronized (MainMenu.getInstance()) {
-			level.setScrollY(1000);
+			level.setGold(1000);
 		}
 	}
 
@@ -46,7 +46,7 @@ public class HudTest {
 
 	/** The gold went down by the price; the open ticket booth may have added its 50 meanwhile. */
 	private static void assertSpent(int before, int price) {
-		int spent = before - level.getScrollY();
+		int spent = before - level.getGold();
 		assertTrue("spent " + spent, spent == price || spent == price - 50);
 	}
 
@@ -61,7 +61,7 @@ public class HudTest {
 		}));
 		Phone.key(Phone.RIGHT);
 		Phone.key(Phone.RIGHT);
-		int gold = level.getScrollY();
+		int gold = level.getGold();
 		Phone.key(Phone.FIRE);
 		assertSpent(gold, 250);
 		assertTrue(Phone.waitFor(new Phone.Condition() {
@@ -70,7 +70,7 @@ public class HudTest {
 			}
 		}));
 
-		gold = level.getScrollY();
+		gold = level.getGold();
 		Phone.tap(hud.firstSlot.scrollX + 2 * cell() + (cell() >> 1), hud.firstSlot.originY + iconMiddleY());
 		assertSpent(gold, 250);
 		assertTrue(Phone.waitFor(new Phone.Condition() {
@@ -91,7 +91,7 @@ public class HudTest {
 			}
 		}));
 		Phone.key(Phone.RIGHT);
-		int gold = level.getScrollY();
+		int gold = level.getGold();
 		Phone.key(Phone.FIRE);
 		assertSpent(gold, 50);
 		assertEquals(1, level.getUsedCapacity());
@@ -101,7 +101,7 @@ public class HudTest {
 			}
 		}));
 
-		gold = level.getScrollY();
+		gold = level.getGold();
 		Phone.tap(hud.secondSlot.posX + cell() + (cell() >> 1), hud.secondSlot.rowY + iconMiddleY());
 		assertSpent(gold, 50);
 		assertEquals(2, level.getUsedCapacity());

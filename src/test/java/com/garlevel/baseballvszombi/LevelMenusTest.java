@@ -112,8 +112,8 @@ public class LevelMenusTest {
 		}));
 		final long t0;
 		synchronized (MainMenu.getInstance()) {
-			GameLevelScreen.freezeTimer = 0;
-			GameLevelScreen.onPlayerBaseHit(0);
+			GameLevelScreen.zombieBaseHealth = 0;
+			GameLevelScreen.hitZombieBase(0);
 			t0 = System.currentTimeMillis();
 			assertEquals(19, GameLevelScreen.getState());
 			assertFalse(banner.getTimer().isFinished());

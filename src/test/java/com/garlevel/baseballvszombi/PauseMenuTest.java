@@ -111,14 +111,14 @@ public class PauseMenuTest {
 	private static void restartsWith(Runnable choose) throws Exception {
 		GameLevelScreen level = GameLevelScreen.getInstance();
 		synchronized (MainMenu.getInstance()) {
-			level.setScrollY(777);
-			GameLevelScreen.damageTaken = 1;
+			level.setGold(777);
+			GameLevelScreen.playerBaseHealth = 1;
 		}
 		choose.run();
 		assertTrue(Phone.waitFor(PLAYING));
 		assertEquals(5, GameConfig.subLevel);
-		assertEquals(0, level.getScrollY());
-		assertEquals(45, GameLevelScreen.damageTaken);
+		assertEquals(0, level.getGold());
+		assertEquals(45, GameLevelScreen.playerBaseHealth);
 	}
 
 	/** Home leaves the level for the home menu and releases the level's images. */

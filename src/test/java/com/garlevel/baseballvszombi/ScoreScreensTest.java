@@ -42,9 +42,9 @@ public class ScoreScreensTest {
 	/** Batters hit the zombie base until it falls, with the player's base at the given health. */
 	private static void win(int baseHealth) {
 		synchronized (MainMenu.getInstance()) {
-			GameLevelScreen.damageTaken = baseHealth;
+			GameLevelScreen.playerBaseHealth = baseHealth;
 			while (GameLevelScreen.getState() != 19) {
-				GameLevelScreen.onPlayerBaseHit(10 << 14);
+				GameLevelScreen.hitZombieBase(10 << 14);
 			}
 		}
 	}
@@ -53,7 +53,7 @@ public class ScoreScreensTest {
 	private static void lose() {
 		synchronized (MainMenu.getInstance()) {
 			while (GameLevelScreen.getState() != 23) {
-				GameLevelScreen.onEnemyBaseHit(10 << 14);
+				GameLevelScreen.hitPlayerBase(10 << 14);
 			}
 		}
 	}
@@ -99,7 +99,7 @@ public class ScoreScreensTest {
 		assertTrue(Phone.waitFor(nextShown()));
 		Phone.key(Phone.RIGHT_SOFT);
 		assertTrue(Phone.waitFor(playing(6)));
-		assertEquals(50, GameLevelScreen.freezeTimer);
+		assertEquals(50, GameLevelScreen.zombieBaseHealth);
 	}
 
 	@Test
@@ -133,10 +133,10 @@ public class ScoreScreensTest {
 		lose();
 		Phone.key(Phone.RIGHT_SOFT);
 		assertTrue(Phone.waitFor(playing(39)));
-		assertEquals(147, GameLevelScreen.damageTaken);
+		assertEquals(147, GameLevelScreen.playerBaseHealth);
 		lose();
 		Phone.tap(355, 635);
 		assertTrue(Phone.waitFor(playing(39)));
-		assertEquals(147, GameLevelScreen.damageTaken);
+		assertEquals(147, GameLevelScreen.playerBaseHealth);
 	}
 }
