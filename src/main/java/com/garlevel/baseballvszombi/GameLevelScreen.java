@@ -44,7 +44,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Singleton screen that loads, runs, draws and unloads a level. From the code, its states are: 11
+ * Singleton screen that loads, runs, draws and unloads a level. Its states are: 11
  * pause, 13 play, 14 and 16 cursor overlay, 15 dialog flow, 17 play with letterbox bars, 19 win,
  * 20 loading and 23 lost.
  */
@@ -683,12 +683,12 @@ public final class GameLevelScreen implements SlotListener {
             // the slot is a pixel x. A live first entry in projectiles overrides all of these.
             if ((currentState != 15) && (cameraFollow)) {
                 self = this;
-                int ambulanceX = ZOrderSorter.computeBestCount();
-                int u = 0;
+                int column = ZOrderSorter.computeBestCount();
+                int focusX = 0;
 
                 if ((currentState == 16) || (currentState == 14)) {
-                    ambulanceX = CursorOverlay.getInstance().getSlot() / GameConfig.iconWidth;
-                    u = CursorOverlay.getInstance().getSlot();
+                    column = CursorOverlay.getInstance().getSlot() / GameConfig.iconWidth;
+                    focusX = CursorOverlay.getInstance().getSlot();
                 }
 
                 if (self.projectiles.size() > 0) {
@@ -696,82 +696,82 @@ public final class GameLevelScreen implements SlotListener {
 
                     int v = 0;
                     if ((obj instanceof Projectile)) {
-                        u = ((Projectile) obj).getX();
+                        focusX = ((Projectile) obj).getX();
                         v = 1;
                     } else if ((obj instanceof Pickup)) {
-                        u = ((Pickup) obj).getX() + (((Pickup) obj).getWidth() >> 1);
+                        focusX = ((Pickup) obj).getX() + (((Pickup) obj).getWidth() >> 1);
                         v = 1;
                     }
 
                     if (v != 0) {
-                        if ((u != 0) && (GameConfig.iconWidth != 0)) {
+                        if ((focusX != 0) && (GameConfig.iconWidth != 0)) {
                             // Half a screen in columns is (pointerX / 2) / iconWidth. With
                             // pointerX 360 and iconWidth 60 that is 3. A projectile at x 600 is
                             // then in column 10, which gives ballCount 13 and camera x 420.
                             // Columns at or past 16, or within half a screen of the left edge,
                             // leave ballCount unchanged.
-                            if ((u / GameConfig.iconWidth + 0 < 16) && (u / GameConfig.iconWidth + 0 > (GameConfig.pointerX >> 1) / GameConfig.iconWidth)) {
-                                ambulanceX = u / GameConfig.iconWidth;
+                            if ((focusX / GameConfig.iconWidth + 0 < 16) && (focusX / GameConfig.iconWidth + 0 > (GameConfig.pointerX >> 1) / GameConfig.iconWidth)) {
+                                column = focusX / GameConfig.iconWidth;
 
-                                if (ambulanceX + (GameConfig.pointerX >> 1) / GameConfig.iconWidth < 16) {
-                                    ambulanceX += (GameConfig.pointerX >> 1) / GameConfig.iconWidth;
+                                if (column + (GameConfig.pointerX >> 1) / GameConfig.iconWidth < 16) {
+                                    column += (GameConfig.pointerX >> 1) / GameConfig.iconWidth;
 
-                                    self.scroller.setCameraX(u - (GameConfig.pointerX >> 1));
+                                    self.scroller.setCameraX(focusX - (GameConfig.pointerX >> 1));
                                 }
 
-                                GameConfig.ballCount = ambulanceX;
+                                GameConfig.ballCount = column;
                             }
                         } else {
                             GameConfig.ballCount = 0;
                         }
                     }
-                } else if (ambulanceX == -3) {
+                } else if (column == -3) {
                     self.scroller.setCameraX(0);
                     GameConfig.ballCount = 0;
-                } else if (ambulanceX == -2) {
+                } else if (column == -2) {
                     if (useCompactLayout) {
                         GameConfig.ballCount = GameConfig.baseWidth / GameConfig.iconWidth - 1;
                     } else {
                         GameConfig.ballCount = GameConfig.bgTopImage.getImage().getWidth() / GameConfig.iconWidth - 1;
                     }
-                } else if (ambulanceX != -1) {
-                    if (u == 0) {
-                        u = ambulanceX * GameConfig.iconWidth;
+                } else if (column != -1) {
+                    if (focusX == 0) {
+                        focusX = column * GameConfig.iconWidth;
                     }
 
                     // Moving right, the target column is shifted half a screen ahead. The camera
                     // is pulled back only when it sits past that point and the view still fits
                     // inside baseWidth. Column 17 is clamped to 16.
-                    if (ambulanceX > GameConfig.ballCount) {
-                        if (ambulanceX + (GameConfig.pointerX >> 1) / GameConfig.iconWidth <= 16) {
-                            ambulanceX = ambulanceX + (GameConfig.pointerX >> 1) / GameConfig.iconWidth;
-                            int r = (ambulanceX + 1) * GameConfig.iconWidth;
+                    if (column > GameConfig.ballCount) {
+                        if (column + (GameConfig.pointerX >> 1) / GameConfig.iconWidth <= 16) {
+                            column = column + (GameConfig.pointerX >> 1) / GameConfig.iconWidth;
+                            int r = (column + 1) * GameConfig.iconWidth;
 
                             if (self.scroller.getCameraX() > r - (GameConfig.pointerX >> 1)) {
                                 if ((self.scroller.getCameraX() - (r - (GameConfig.pointerX >> 1)) > 0) && (r - (GameConfig.pointerX >> 1) + GameConfig.pointerX <= GameConfig.baseWidth)) {
                                     self.scroller.setCameraX(r - (GameConfig.pointerX >> 1));
-                                    ambulanceX = (r - (GameConfig.pointerX >> 1)) / GameConfig.iconWidth + 1;
+                                    column = (r - (GameConfig.pointerX >> 1)) / GameConfig.iconWidth + 1;
                                 }
                             }
-                            if (ambulanceX >= 17) {
-                                ambulanceX--;
+                            if (column >= 17) {
+                                column--;
                             }
-                            GameConfig.ballCount = ambulanceX;
+                            GameConfig.ballCount = column;
                         }
-                    } else if ((ambulanceX - (GameConfig.pointerX >> 1) / GameConfig.iconWidth > 0) && ((ambulanceX - (GameConfig.pointerX >> 1) / GameConfig.iconWidth) * GameConfig.iconWidth <= GameConfig.baseWidth)) {
-                        ambulanceX -= (GameConfig.pointerX >> 1) / GameConfig.iconWidth;
+                    } else if ((column - (GameConfig.pointerX >> 1) / GameConfig.iconWidth > 0) && ((column - (GameConfig.pointerX >> 1) / GameConfig.iconWidth) * GameConfig.iconWidth <= GameConfig.baseWidth)) {
+                        column -= (GameConfig.pointerX >> 1) / GameConfig.iconWidth;
 
-                        if (self.scroller.getCameraX() < u - (GameConfig.pointerX >> 1) && u - (GameConfig.pointerX >> 1) + GameConfig.pointerX <= GameConfig.baseWidth) {
-                            self.scroller.setCameraX(u - (GameConfig.pointerX >> 1));
+                        if (self.scroller.getCameraX() < focusX - (GameConfig.pointerX >> 1) && focusX - (GameConfig.pointerX >> 1) + GameConfig.pointerX <= GameConfig.baseWidth) {
+                            self.scroller.setCameraX(focusX - (GameConfig.pointerX >> 1));
 
-                            ambulanceX = (u - (GameConfig.pointerX >> 1)) / GameConfig.iconWidth + 1;
+                            column = (focusX - (GameConfig.pointerX >> 1)) / GameConfig.iconWidth + 1;
                         }
-                        if (ambulanceX >= 17) {
-                            ambulanceX--;
+                        if (column >= 17) {
+                            column--;
                         }
-                        GameConfig.ballCount = ambulanceX;
+                        GameConfig.ballCount = column;
                     }
-                } else if ((ambulanceX == -1) && (self.batters.size() >= 1)) {
+                } else if ((column == -1) && (self.batters.size() >= 1)) {
                     Unit lead = self.getLeadUnit();
                     if (lead == null) {
                         lead = (Unit) self.batters.elementAt(0);
@@ -779,37 +779,37 @@ public final class GameLevelScreen implements SlotListener {
                     int r = lead.getLeftX();
                     if ((lead.getLeftX() > 0) && (GameConfig.iconWidth != 0)) {
                         if ((lead.getLeftX() / GameConfig.iconWidth + 0 < 16) && (lead.getLeftX() / GameConfig.iconWidth + 0 > (GameConfig.pointerX >> 1) / GameConfig.iconWidth)) {
-                            ambulanceX = lead.getLeftX() / GameConfig.iconWidth;
+                            column = lead.getLeftX() / GameConfig.iconWidth;
 
-                            if (ambulanceX + (GameConfig.pointerX >> 1) / GameConfig.iconWidth < 16) {
+                            if (column + (GameConfig.pointerX >> 1) / GameConfig.iconWidth < 16) {
                                 if (r - (GameConfig.pointerX >> 1) - self.scroller.getCameraX() >= 0) {
-                                    ambulanceX += (GameConfig.pointerX >> 1) / GameConfig.iconWidth;
+                                    column += (GameConfig.pointerX >> 1) / GameConfig.iconWidth;
 
                                     self.scroller.setCameraX(r - (GameConfig.pointerX >> 1));
                                 }
                             }
-                            GameConfig.ballCount = ambulanceX;
+                            GameConfig.ballCount = column;
                         } else {
                             GameConfig.ballCount = lead.getLeftX() / GameConfig.iconWidth;
                         }
                     } else {
                         GameConfig.ballCount = 0;
                     }
-                } else if ((ambulanceX == -1) && (self.zombies.size() >= 1)) {
+                } else if ((column == -1) && (self.zombies.size() >= 1)) {
                     self = this;
                     // Follows the zombie with the smallest getLeftX; on a tie the earlier one in
                     // the vector wins.
-                    app.sprite.Unit z1 = (app.sprite.Unit) self.zombies.elementAt(0);
+                    app.sprite.Unit leftmost = (app.sprite.Unit) self.zombies.elementAt(0);
                     int minPos = ((app.sprite.Unit) self.zombies.elementAt(0)).getLeftX();
                     for (int v = 1; v < self.zombies.size(); v++) {
-                        app.sprite.Unit z2 = (app.sprite.Unit) self.zombies.elementAt(v);
-                        if (z2.getLeftX() < minPos) {
-                            minPos = z2.getLeftX();
-                            z1 = z2;
+                        app.sprite.Unit candidate = (app.sprite.Unit) self.zombies.elementAt(v);
+                        if (candidate.getLeftX() < minPos) {
+                            minPos = candidate.getLeftX();
+                            leftmost = candidate;
                         }
                     }
-                    z1 = z1 == null ? (app.sprite.Unit) self.zombies.elementAt(0) : z1;
-                    int layoutWidth = z1.getLeftX();
+                    leftmost = leftmost == null ? (app.sprite.Unit) self.zombies.elementAt(0) : leftmost;
+                    int zombieX = leftmost.getLeftX();
                     int i = 0;
                     if (useCompactLayout) {
                         i = GameConfig.baseWidth;
@@ -818,19 +818,19 @@ public final class GameLevelScreen implements SlotListener {
                     }
                     // A zombie at or beyond the background width pins the view to the last column,
                     // 16.
-                    if ((z1.getLeftX() < i) && (GameConfig.iconWidth != 0)) {
-                        if ((z1.getLeftX() / GameConfig.iconWidth + 0 < 17) && (z1.getLeftX() / GameConfig.iconWidth + 0 > (GameConfig.pointerX >> 1) / GameConfig.iconWidth)) {
-                            ambulanceX = z1.getLeftX() / GameConfig.iconWidth;
+                    if ((leftmost.getLeftX() < i) && (GameConfig.iconWidth != 0)) {
+                        if ((leftmost.getLeftX() / GameConfig.iconWidth + 0 < 17) && (leftmost.getLeftX() / GameConfig.iconWidth + 0 > (GameConfig.pointerX >> 1) / GameConfig.iconWidth)) {
+                            column = leftmost.getLeftX() / GameConfig.iconWidth;
 
-                            if (ambulanceX < 17 - (GameConfig.pointerX >> 1) / GameConfig.iconWidth) {
-                                ambulanceX -= (GameConfig.pointerX >> 1) / GameConfig.iconWidth;
+                            if (column < 17 - (GameConfig.pointerX >> 1) / GameConfig.iconWidth) {
+                                column -= (GameConfig.pointerX >> 1) / GameConfig.iconWidth;
 
-                                if ((layoutWidth - (GameConfig.pointerX >> 1) < GameConfig.iconWidth * 17 - GameConfig.pointerX)) {
-                                    self.scroller.setCameraX(layoutWidth - (GameConfig.pointerX >> 1));
-                                    GameConfig.ballCount = ambulanceX;
+                                if ((zombieX - (GameConfig.pointerX >> 1) < GameConfig.iconWidth * 17 - GameConfig.pointerX)) {
+                                    self.scroller.setCameraX(zombieX - (GameConfig.pointerX >> 1));
+                                    GameConfig.ballCount = column;
                                 }
                             }
-                            GameConfig.ballCount = ambulanceX;
+                            GameConfig.ballCount = column;
                         }
                     } else {
                         GameConfig.ballCount = 16;
@@ -852,10 +852,10 @@ public final class GameLevelScreen implements SlotListener {
                 break;
             case 19:
                 MainMenu.getInstance().getWinScore().draw(g);
-                StatusWidget statusWidget = (StatusWidget) BitReader.findWidget(MainMenu.getInstance().getWinScore(), 2);
+                StatusWidget winBanner = (StatusWidget) BitReader.findWidget(MainMenu.getInstance().getWinScore(), 2);
                 // The energy counter starts only after the status widget's timer has finished,
                 // then moves one step per painted frame.
-                if (statusWidget.getTimer().isFinished()) {
+                if (winBanner.getTimer().isFinished()) {
                     updateEnergyCounter();
                 }
                 break;
@@ -894,8 +894,8 @@ public final class GameLevelScreen implements SlotListener {
                 break;
             case 23:
                 MainMenu.getInstance().getLostScore().draw(g);
-                StatusWidget statusWidget2 = (StatusWidget) BitReader.findWidget(MainMenu.getInstance().getLostScore(), 2);
-                if (statusWidget2.getTimer().isFinished()) {
+                StatusWidget lostBanner = (StatusWidget) BitReader.findWidget(MainMenu.getInstance().getLostScore(), 2);
+                if (lostBanner.getTimer().isFinished()) {
                     updateEnergyCounter();
                 }
                 break;
@@ -1403,13 +1403,12 @@ public final class GameLevelScreen implements SlotListener {
         // target 120 it is 70, which gives trophy 1 and stores 0 in slotCounts. From 40 to 69
         // gives trophy 2 and stores 1; from 1 to 39 gives trophy 3 and stores 2. A target of zero
         // throws ArithmeticException.
-        int slideshow = (int) (playerBaseHealth * 100L / getInstance().waveManager.getPlayerBaseHealth()[GameConfig.subLevel]);
-        int cookiebot = slideshow;
+        int healthPercent = (int) (playerBaseHealth * 100L / getInstance().waveManager.getPlayerBaseHealth()[GameConfig.subLevel]);
         Image imgCon = null;
 
         // At zero or below no trophy image is set and nothing is saved here.
-        if (cookiebot > 0) {
-            if (70 <= cookiebot) {
+        if (healthPercent > 0) {
+            if (70 <= healthPercent) {
                 imgCon = GameConfig.trophy1Image.getImage();
                 // The guard keeps slotCounts from being indexed past its end on sub-levels beyond
                 // the table.
@@ -1422,7 +1421,7 @@ public final class GameLevelScreen implements SlotListener {
                     }
                 }
                 BaseballVsZombi.saveState();
-            } else if (40 <= cookiebot) {
+            } else if (40 <= healthPercent) {
                 imgCon = GameConfig.trophy2Image.getImage();
                 if (GameConfig.subLevel < GameView.slotCounts.length) {
                     GameView.slotCounts[GameConfig.subLevel] = 1;
@@ -1432,7 +1431,7 @@ public final class GameLevelScreen implements SlotListener {
                     }
                 }
                 BaseballVsZombi.saveState();
-            } else if (1 <= cookiebot) {
+            } else if (1 <= healthPercent) {
                 imgCon = GameConfig.trophy3Image.getImage();
                 if (GameConfig.subLevel < GameView.slotCounts.length) {
                     GameView.slotCounts[GameConfig.subLevel] = 2;
@@ -1443,18 +1442,17 @@ public final class GameLevelScreen implements SlotListener {
                 BaseballVsZombi.saveState();
             }
         }
-        Image currentImage = imgCon;
-        widget.setImage(currentImage);
+        widget.setImage(imgCon);
         int rewardPercent = (int) (playerBaseHealth * 100L / getInstance().waveManager.getPlayerBaseHealth()[GameConfig.subLevel]);
 
-        TextWidget textWidget1 = (TextWidget) BitReader.findWidget(MainMenu.getInstance().getWinScore(), 7);
-        textWidget1.setText("Base Helth " + rewardPercent + "%");
+        TextWidget healthText = (TextWidget) BitReader.findWidget(MainMenu.getInstance().getWinScore(), 7);
+        healthText.setText("Base Helth " + rewardPercent + "%");
 
-        TextWidget textWidget2 = (TextWidget) BitReader.findWidget(MainMenu.getInstance().getWinScore(), 8);
-        textWidget2.setText("");
+        TextWidget blankText = (TextWidget) BitReader.findWidget(MainMenu.getInstance().getWinScore(), 8);
+        blankText.setText("");
 
-        TextWidget textWidget3 = (TextWidget) BitReader.findWidget(MainMenu.getInstance().getWinScore(), 11);
-        textWidget3.setText("" + getInstance().totalEnergyEarned);
+        TextWidget energyText = (TextWidget) BitReader.findWidget(MainMenu.getInstance().getWinScore(), 11);
+        energyText.setText("" + getInstance().totalEnergyEarned);
 
         BitReader.reset(MainMenu.getInstance().getWinScore());
 
@@ -1499,14 +1497,14 @@ public final class GameLevelScreen implements SlotListener {
         DialogWidget dialogWidget = (DialogWidget) BitReader.findWidget(MainMenu.getInstance().getLostScore(), 4);
         dialogWidget.setText(GameProgress.loseTexts[GameUtils.randomInRange(0, GameProgress.loseTexts.length)]);
 
-        TextWidget textWidget1 = (TextWidget) BitReader.findWidget(MainMenu.getInstance().getLostScore(), 7);
-        textWidget1.setText("Base Helth 0%");
+        TextWidget healthText = (TextWidget) BitReader.findWidget(MainMenu.getInstance().getLostScore(), 7);
+        healthText.setText("Base Helth 0%");
 
-        TextWidget textWidget2 = (TextWidget) BitReader.findWidget(MainMenu.getInstance().getLostScore(), 8);
-        textWidget2.setText("");
+        TextWidget blankText = (TextWidget) BitReader.findWidget(MainMenu.getInstance().getLostScore(), 8);
+        blankText.setText("");
 
-        TextWidget textWidget3 = (TextWidget) BitReader.findWidget(MainMenu.getInstance().getLostScore(), 11);
-        textWidget3.setText("" + getInstance().totalEnergyEarned);
+        TextWidget energyText = (TextWidget) BitReader.findWidget(MainMenu.getInstance().getLostScore(), 11);
+        energyText.setText("" + getInstance().totalEnergyEarned);
 
         BitReader.reset(MainMenu.getInstance().getLostScore());
 
