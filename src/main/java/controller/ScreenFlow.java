@@ -49,7 +49,7 @@ public final class ScreenFlow {
 	// propriedade de todos os dialogos
 	private int nextScreen = -1;
 
-	private BitmapFont controller;
+	private BitmapFont font;
 	private Animation primaryWidget;
 	private Animation secondaryWidget;
 	private String titleText;
@@ -65,7 +65,7 @@ public final class ScreenFlow {
 	 * then marks nextX/nextY.
 	 */
 	private ScreenFlow() {
-		controller = GameConfig.bitmapFont;
+		font = GameConfig.bitmapFont;
 		primaryWidget = new Animation(
 				GameLevelScreen.getInstance().getPitcher(), 2);
 		secondaryWidget = new Animation(
@@ -82,7 +82,7 @@ public final class ScreenFlow {
 	public final void showIntro(int ctrlX, int ctrlY, String text) {
 		// Every show method sets palette 0 and nextScreen 13, so each message hands back to state
 		// 13 when dismissed.
-		controller.setPalette(0);
+		font.setPalette(0);
 		phase = 1;
 		nextScreen = 13;
 		this.bodyText = new String(text);
@@ -95,7 +95,7 @@ public final class ScreenFlow {
 
 	// Mostra Tutorial
 	public final void showTutorial(int ctrlX, int ctrlY, String text) {		
-		controller.setPalette(0);
+		font.setPalette(0);
 		phase = 7;
 		nextScreen = 13;
 		this.bodyText = new String(text);
@@ -109,7 +109,7 @@ public final class ScreenFlow {
 	// Desbloquear Unit
 	public final void showUnitUnlock(Unit target, SpriteSheet sheet, int frame,
 			int trainingSheet, int trainingFrame, String description) {
-		controller.setPalette(0);
+		font.setPalette(0);
 		phase = 6;
 		this.target = target;
 		nextScreen = 13;
@@ -147,7 +147,7 @@ public final class ScreenFlow {
 	public final void showWorkshopLocked(int ballX, int ballY, int ballIndex,
 			int ctrlX, int ctrlY, int nextX, int nextY) {
 
-		controller.setPalette(0);
+		font.setPalette(0);
 		phase = 8;
 		this.bodyText = "To unlock Workshop building, you have to unlock its dependent building i.e Ball Facoty";
 		nextScreen = 13;
@@ -172,7 +172,7 @@ public final class ScreenFlow {
 			int targetSlot, int targetPower, String title, String description,
 			int ctrlX, int ctrlY, int nextX, int nextY) {
 
-		controller.setPalette(0);
+		font.setPalette(0);
 		phase = 2;
 		nextScreen = 13;
 		this.titleText = new String(title);
@@ -212,7 +212,7 @@ public final class ScreenFlow {
 			String title, String description, String hint, String hint2,
 			int ctrlX, int ctrlY, int nextX, int nextY) {
 
-		controller.setPalette(0);
+		font.setPalette(0);
 		phase = 3;
 		nextScreen = 13;
 		this.titleText = new String(title);
@@ -253,7 +253,7 @@ public final class ScreenFlow {
 	public final void showPowerUnlocked(int powerIndex, ProgressBar icon,
 			int targetX, int targetY, String title, String description,
 			int ctrlX, int ctrlY, int nextX, int nextY) {
-		controller.setPalette(0);
+		font.setPalette(0);
 		phase = 5;
 		nextScreen = 13;
 		this.titleText = new String(title);
@@ -292,7 +292,7 @@ public final class ScreenFlow {
 			// 60 give 240 - 80 + 30 = 190.
 			int sx = ((GameConfig.pointerX)
 					- (GameConfig.pointerX / 3) + ((GameLevelScreen.getInstance().getHud().getIconWidth()) >> 1));
-			int sy = GameLevelScreen.getInstance().getHud().getHeight3();
+			int sy = GameLevelScreen.getInstance().getHud().getTotalHeight();
 			secondaryWidget.draw(g, sx, sy, 0, true);
 			MainMenu.getInstance().getDialogPanel().draw(g);
 			return;
@@ -602,20 +602,17 @@ public final class ScreenFlow {
 		// For subLevel 0 to 4, aims the cursor at that slot's building frame (22, 16, 0, 0, 14),
 		// marks buildingBuilt[subLevel] and enters state 14. Any other subLevel returns to
 		// nextScreen with no cursor. setTarget makes the cursor's restoreState return to 13.
-		int ox = 0;
-		int oy = 0;
-
 		if (GameConfig.subLevel == 0) {
 			CursorOverlay.getInstance().setTarget(
 					BonusLayout.getInstance().slot1X, 13);
-			int w4 = GameLevelScreen.getInstance().getBuildings().getFrameWidth(22);
-			int h4 = GameLevelScreen.getInstance().getBuildings()
+			int w = GameLevelScreen.getInstance().getBuildings().getFrameWidth(22);
+			int h = GameLevelScreen.getInstance().getBuildings()
 					.getFrameHeight(22);
 			// x sits 1.75 frame widths right of slot1X: w 40 gives 80 - 10 = 70.
 			CursorOverlay.getInstance().setBounds(
 					BonusLayout.getInstance().slot1X
-							+ (((w4) << 1) - ((w4) >> 2)),
-					BonusLayout.getInstance().slot1Y, w4, h4);
+							+ (((w) << 1) - ((w) >> 2)),
+					BonusLayout.getInstance().slot1Y, w, h);
 			GameLevelScreen.getInstance();
 			GameProgress.buildingBuilt[0] = true;
 
@@ -623,14 +620,14 @@ public final class ScreenFlow {
 		} else if (GameConfig.subLevel == 1) {
 			CursorOverlay.getInstance().setTarget(
 					BonusLayout.getInstance().slot2X, 13);
-			int w2 = GameLevelScreen.getInstance().getBuildings().getFrameWidth(16);
-			int h2 = GameLevelScreen.getInstance().getBuildings()
+			int w = GameLevelScreen.getInstance().getBuildings().getFrameWidth(16);
+			int h = GameLevelScreen.getInstance().getBuildings()
 					.getFrameHeight(16);
 			// The box starts four frame heights above slot2Y and is two heights tall: h 20 gives y
 			// slot2Y - 80 and height 40.
 			CursorOverlay.getInstance().setBounds(
 					BonusLayout.getInstance().slot2X,
-					BonusLayout.getInstance().slot2Y - (h2 << 2), w2, h2 << 1);
+					BonusLayout.getInstance().slot2Y - (h << 2), w, h << 1);
 			GameLevelScreen.getInstance();
 			GameProgress.buildingBuilt[1] = true;
 
@@ -638,41 +635,41 @@ public final class ScreenFlow {
 		} else if (GameConfig.subLevel == 2) {
 			CursorOverlay.getInstance().setTarget(
 					BonusLayout.getInstance().slot3X, 13);
-			int w3 = GameLevelScreen.getInstance().getBuildings().getFrameWidth(0);
-			int h3 = GameLevelScreen.getInstance().getBuildings()
+			int w = GameLevelScreen.getInstance().getBuildings().getFrameWidth(0);
+			int h = GameLevelScreen.getInstance().getBuildings()
 					.getFrameHeight(0);
 			// Covers the upper half of the frame: h 30 gives y slot3Y - 15 and height 15, with >>
 			// 1 truncating odd heights.
 			CursorOverlay.getInstance().setBounds(
 					BonusLayout.getInstance().slot3X,
-					BonusLayout.getInstance().slot3Y - ((h3) >> 1), w3,
-					(h3) >> 1);
+					BonusLayout.getInstance().slot3Y - ((h) >> 1), w,
+					(h) >> 1);
 			GameLevelScreen.getInstance();
 			GameProgress.buildingBuilt[2] = true;
 			GameLevelScreen.setState(14);
 		} else if (GameConfig.subLevel == 3) {
 			CursorOverlay.getInstance().setTarget(
 					BonusLayout.getInstance().slot4X, 13);
-			int w3 = GameLevelScreen.getInstance().getBuildings().getFrameWidth(0);
-			int h3 = GameLevelScreen.getInstance().getBuildings()
+			int w = GameLevelScreen.getInstance().getBuildings().getFrameWidth(0);
+			int h = GameLevelScreen.getInstance().getBuildings()
 					.getFrameHeight(0);
 			CursorOverlay.getInstance().setBounds(
 					BonusLayout.getInstance().slot4X,
-					BonusLayout.getInstance().slot4Y - ((h3) >> 1), w3,
-					(h3) >> 1);
+					BonusLayout.getInstance().slot4Y - ((h) >> 1), w,
+					(h) >> 1);
 			GameLevelScreen.getInstance();
 			GameProgress.buildingBuilt[3] = true;
 			GameLevelScreen.setState(14);
 		} else if (GameConfig.subLevel == 4) {
-			int w5 = GameLevelScreen.getInstance().getBuildings().getFrameWidth(14);
-			int h5 = GameLevelScreen.getInstance().getBuildings()
+			int w = GameLevelScreen.getInstance().getBuildings().getFrameWidth(14);
+			int h = GameLevelScreen.getInstance().getBuildings()
 					.getFrameHeight(14);
 			// Target and box x both shift right by half the frame width: w 30 adds 15.
 			CursorOverlay.getInstance().setTarget(
-					BonusLayout.getInstance().slot5X + (w5 >> 1), 13);
+					BonusLayout.getInstance().slot5X + (w >> 1), 13);
 			CursorOverlay.getInstance().setBounds(
-					BonusLayout.getInstance().slot5X + ((w5) >> 1),
-					BonusLayout.getInstance().slot5Y, w5, h5);
+					BonusLayout.getInstance().slot5X + ((w) >> 1),
+					BonusLayout.getInstance().slot5Y, w, h);
 			GameLevelScreen.getInstance();
 			GameProgress.buildingBuilt[4] = true;
 			GameLevelScreen.setState(14);

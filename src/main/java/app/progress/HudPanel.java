@@ -355,7 +355,7 @@ public final class HudPanel {
         }
     }
 
-    public final int getHeight3() {
+    public final int getTotalHeight() {
         return totalHeight;
     }
 
