@@ -415,7 +415,7 @@ public final class ScreenFlow {
 	 * bar reports a selected target. Phase 2 also needs the panel's button (control 1) to have
 	 * fired, and phase 6 needs only that button.
 	 */
-	public final void onKeyReleased(int x, int y) {
+	public final void onKeyReleased(int keyCode, int gameAction) {
 		switch (phase) {
 		case 1: // consume
 			GameLevelScreen.introShown = true;
@@ -426,23 +426,23 @@ public final class ScreenFlow {
 			GameLevelScreen.setState(nextScreen);
 			return;
 		case 2:
-			// handlePointerInput(8, 8) goes to the building bar here and again once a target is
+			// handleKey(8, 8) goes to the building bar here and again once a target is
 			// selected, just before the cursor takes over.
-			GameLevelScreen.getInstance().getHud().firstSlot.handlePointerInput(8, 8);
+			GameLevelScreen.getInstance().getHud().firstSlot.handleKey(8, 8);
 			MainMenu.getInstance();
 			// check if fire button pressed
 			if (((Button) BitReader.findWidget(MainMenu.getInstance()
 					.getBuildingPanel(), 1)).getEvent().isTriggered()) {
 				GameLevelScreen.getInstance();
 				if (ItemShelf.isAtStart()) {
-					GameLevelScreen.getInstance().getHud().firstSlot.handlePointerInput(8, 8);
+					GameLevelScreen.getInstance().getHud().firstSlot.handleKey(8, 8);
 					showBuildingCursor();
 				}
 			}
 			return;
 
 		case 3:
-			GameLevelScreen.getInstance().getHud().secondSlot.handlePointerPressed(x, y);
+			GameLevelScreen.getInstance().getHud().secondSlot.handleKey(keyCode, gameAction);
 			MainMenu.getInstance();
 			GameLevelScreen.getInstance();
 			if (UpgradePanel.isExpanded()) {
@@ -455,7 +455,7 @@ public final class ScreenFlow {
 			// do nothing
 			return;
 		case 5:
-			GameLevelScreen.getInstance().getHud().thirdSlot.onPointerPressed(x, y);
+			GameLevelScreen.getInstance().getHud().thirdSlot.handleKey(keyCode, gameAction);
 			MainMenu.getInstance();
 			GameLevelScreen.getInstance();
 			if (UnitBar.isScrollable()) {
@@ -475,13 +475,13 @@ public final class ScreenFlow {
 			}
 			return;
 		case 8:
-			GameLevelScreen.getInstance().getHud().firstSlot.handlePointerInput(8, 8);
+			GameLevelScreen.getInstance().getHud().firstSlot.handleKey(8, 8);
 			GameLevelScreen.getInstance();
 			if (ItemShelf.isAtStart()) {
 				// Phase 8 ends without a cursor: the hint is marked shown and the flow returns to
 				// nextScreen.
 				GameLevelScreen.secondIntroShown = true;
-				GameLevelScreen.getInstance().getHud().firstSlot.handlePointerInput(8, 8);
+				GameLevelScreen.getInstance().getHud().firstSlot.handleKey(8, 8);
 				GameLevelScreen.setState(nextScreen);
 				
 			}
@@ -536,13 +536,13 @@ public final class ScreenFlow {
 			return;
 		case 2:
 			MainMenu.getInstance().getBuildingPanel().onPointerReleased(x, y);
-			GameLevelScreen.getInstance().getHud().firstSlot.handlePointerPressed(x, y);
+			GameLevelScreen.getInstance().getHud().firstSlot.handleTap(x, y);
 			// check if fire button pressed
 			if (((Button) BitReader.findWidget(MainMenu.getInstance()
 					.getBuildingPanel(), 1)).getEvent().isTriggered()) {
 				GameLevelScreen.getInstance();
 				if (ItemShelf.isAtStart()) {
-					GameLevelScreen.getInstance().getHud().firstSlot.handlePointerInput(8, 8);
+					GameLevelScreen.getInstance().getHud().firstSlot.handleKey(8, 8);
 					showBuildingCursor();
 				}
 			}
@@ -580,11 +580,11 @@ public final class ScreenFlow {
 			}
 			return;
 		case 8:
-			GameLevelScreen.getInstance().getHud().firstSlot.handlePointerPressed(x, y);
+			GameLevelScreen.getInstance().getHud().firstSlot.handleTap(x, y);
 			GameLevelScreen.getInstance();
 			if (ItemShelf.isAtStart()) {				
 				GameLevelScreen.secondIntroShown = true;
-				GameLevelScreen.getInstance().getHud().firstSlot.handlePointerInput(8, 8);
+				GameLevelScreen.getInstance().getHud().firstSlot.handleKey(8, 8);
 				GameLevelScreen.setState(nextScreen);
 			}
 			return;

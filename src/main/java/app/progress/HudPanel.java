@@ -104,10 +104,10 @@ public final class HudPanel {
         }
     }
 
-    public final void resetSlots() {
+    public final void updateSlots() {
         firstSlot.updateItems();
         secondSlot.updateItems();
-        thirdSlot.checkUnlocks();
+        thirdSlot.updateItems();
     }
 
     public final void render(final Graphics graphics) {
@@ -271,40 +271,40 @@ public final class HudPanel {
      */
     public final void pressSelected(int touchX, int touchY) {
         if (selectedIndex == 0) {
-            firstSlot.resetPointer();
+            firstSlot.activate();
         } else if (selectedIndex == 1) {
             secondSlot.activate();
         } else if (selectedIndex == 2) {
-            thirdSlot.resetTouchState();
+            thirdSlot.activate();
         }
     }
 
     /**
      * At most one selection step per call, kept within 0..2. The selected panel then gets the
-     * touch. When isLeftSoftKey(touchX) holds, all three panels get it.
+     * key. When isLeftSoftKey(keyCode) holds, all three panels get it.
      */
-    public final void handlePointer(int touchX, int touchY) {
-        if (selectedIndex < 2 && GameUtils.isDownKey(touchX, touchY)) {
+    public final void handleKey(int keyCode, int gameAction) {
+        if (selectedIndex < 2 && GameUtils.isDownKey(keyCode, gameAction)) {
             selectedIndex++;
-        } else if (selectedIndex > 0 && GameUtils.isUpKey(touchX, touchY)) {
+        } else if (selectedIndex > 0 && GameUtils.isUpKey(keyCode, gameAction)) {
             selectedIndex--;
         }
-        if (selectedIndex == 0 || GameUtils.isLeftSoftKey(touchX)) {
-            firstSlot.handlePointerInput(touchX, touchY);
+        if (selectedIndex == 0 || GameUtils.isLeftSoftKey(keyCode)) {
+            firstSlot.handleKey(keyCode, gameAction);
         }
-        if (selectedIndex == 1 || GameUtils.isLeftSoftKey(touchX)) {
-            secondSlot.handlePointerPressed(touchX, touchY);
+        if (selectedIndex == 1 || GameUtils.isLeftSoftKey(keyCode)) {
+            secondSlot.handleKey(keyCode, gameAction);
         }
-        if (selectedIndex == 2 || GameUtils.isLeftSoftKey(touchX)) {
-            thirdSlot.onPointerPressed(touchX, touchY);
+        if (selectedIndex == 2 || GameUtils.isLeftSoftKey(keyCode)) {
+            thirdSlot.handleKey(keyCode, gameAction);
         }
     }
 
     /**
-     * Drags go to all three panels regardless of selectedIndex.
+     * Taps go to all three panels regardless of selectedIndex.
      */
-    public final void handleDrag(int touchX, int touchY) {
-        firstSlot.handlePointerPressed(touchX, touchY);
+    public final void handleTap(int touchX, int touchY) {
+        firstSlot.handleTap(touchX, touchY);
         secondSlot.selectAt(touchX, touchY);
         thirdSlot.onPointerReleased(touchX, touchY);
     }

@@ -48,7 +48,7 @@ public final class ItemShelf {
 
     public ItemShelf(int x, int y) {
         // Indexed by slot minus one. These prices equal the amounts that tryUnlock and the
-        // affordability check in handlePointerInput pass to trySpendGold, so a change here must be
+        // affordability check in handleKey pass to trySpendGold, so a change here must be
         // made in all three places.
         this.unlockPrices = new int[]{500, 250, 1000, 1500, 1500};
         this.upgradeCosts = new int[]{50, 30, 60, 100, 200};
@@ -296,7 +296,7 @@ public final class ItemShelf {
         this.focusIndex = index;
     }
 
-    public final void resetPointer() {
+    public final void activate() {
         // The HUD selection is reset only while the shelf is at rest.
         if (!this.scrollingClose && !this.scrollingOpen) {
             GameLevelScreen.getInstance().getHud().selectedIndex = 0;
@@ -304,24 +304,24 @@ public final class ItemShelf {
     }
 
     /**
-     * Keys apply only while the shelf is at rest. Keys 2 and 5 move focus within 0 to
-     * items.size(), and only while the shelf is open; key 8 confirms.
+     * Keys apply only while the shelf is at rest. Left and right move focus within 0 to
+     * items.size(), and only while the shelf is open; fire confirms.
      */
-    public final void handlePointerInput(final int key0, final int key1) {
+    public final void handleKey(final int keyCode, final int gameAction) {
         if (!this.scrollingClose && !this.scrollingOpen) {
             GameLevelScreen.getInstance().getHud().selectedIndex = 0;
-            if (GameUtils.isLeftKey(key0, key1)) {
+            if (GameUtils.isLeftKey(keyCode, gameAction)) {
                 if (ItemShelf.atStart && this.focusIndex > 0) {
                     --this.focusIndex;
                 }
-            } else if (GameUtils.isRightKey(key0, key1)) {
+            } else if (GameUtils.isRightKey(keyCode, gameAction)) {
                 if (ItemShelf.atStart && this.focusIndex < this.items.size()) {
                     ++this.focusIndex;
                 }
-            } else if (GameUtils.isLeftSoftKey(key0) && !HudPanel.compactLayout) {
+            } else if (GameUtils.isLeftSoftKey(keyCode) && !HudPanel.compactLayout) {
                 this.scrollingClose = true;
             }
-            if (GameUtils.isFireKey(key0, key1)) {
+            if (GameUtils.isFireKey(keyCode, gameAction)) {
                 // Confirm on the handle (focus 0) toggles the shelf; the compact layout has no
                 // handle and is always open. While the shelf is collapsed nothing else is done.
                 if (this.focusIndex == 0 && !HudPanel.compactLayout) {
@@ -378,12 +378,12 @@ public final class ItemShelf {
         }
     }
 
-    public final void handlePointerPressed(final int type, final int subtype) {
+    public final void handleTap(final int type, final int subtype) {
         if (!this.scrollingClose && !this.scrollingOpen) {
-            // In states 14, 15 and 16 any touch acts as key 8 on the current focus.
+            // In states 14, 15 and 16 any touch acts as fire on the current focus.
             if (GameLevelScreen.getState() == 15 || GameLevelScreen.getState() == 14 ||
                     GameLevelScreen.getState() == 16) {
-                this.handlePointerInput(8, 8);
+                this.handleKey(8, 8);
                 return;
             }
             int itemX = this.scrollOffset;
@@ -394,7 +394,7 @@ public final class ItemShelf {
                 if (GameUtils.pointInRect(this.scrollX, this.baseY, this.itemWidth + (this.itemWidth >> 3),
                         this.itemHeight, type, subtype)) {
                     this.focusIndex = 0;
-                    this.handlePointerInput(8, 8);
+                    this.handleKey(8, 8);
                     return;
                 }
                 itemX += this.itemWidth + (this.itemWidth >> 3);
@@ -403,7 +403,7 @@ public final class ItemShelf {
                 if (GameUtils.pointInRect(itemX, itemY, this.itemWidth + (this.itemWidth >> 3),
                         this.itemHeight + GameConfig.iconBaseImage.getImage().getHeight(), type, subtype)) {
                     this.focusIndex = i + 1;
-                    this.handlePointerInput(8, 8);
+                    this.handleKey(8, 8);
                     return;
                 }
                 itemX += this.itemWidth + (this.itemWidth >> 3);

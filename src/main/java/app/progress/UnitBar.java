@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Graphics;
 public final class UnitBar {
 
     /**
-     * Energy needed to buy cards 1..3. tryUnlock, canUnlockFirst and onPointerPressed repeat these
+     * Energy needed to buy cards 1..3. tryUnlock, canUnlockFirst and handleKey repeat these
      * numbers, so a change here must be made there too.
      */
     private final int[] unlockCosts = new int[]{3000, 4000, 5000};
@@ -111,7 +111,7 @@ public final class UnitBar {
      * A card that is active and complete has finished its cycle. It is switched off and refilled
      * from 0.
      */
-    final void checkUnlocks() {
+    final void updateItems() {
         int i;
         for (i = 0; i < this.cards.size(); ++i) {
             ProgressBar bar;
@@ -234,36 +234,36 @@ public final class UnitBar {
         return false;
     }
 
-    public void resetTouchState() {
+    public void activate() {
         if (!this.closing && !this.opening) {
             GameLevelScreen.getInstance().getHud().selectedIndex = 2;
         }
     }
 
-    public void onPointerPressed(int x, int y) {
+    public void handleKey(int keyCode, int gameAction) {
         if (!this.closing && !this.opening) {
             GameLevelScreen.getInstance().getHud().selectedIndex = 2;
-            // Key 2 and key 5 move the selection within 0..3, and only while the bar is fully
+            // The left and right keys move the selection within 0..3, and only while the bar is fully
             // shown.
-            if (GameUtils.isLeftKey(x, y)) {
+            if (GameUtils.isLeftKey(keyCode, gameAction)) {
                 if (scrollable) {
                     if (selectedIndex > 0) {
                         selectedIndex = selectedIndex - 1;
                     }
                 }
-            } else if (GameUtils.isRightKey(x, y)) {
+            } else if (GameUtils.isRightKey(keyCode, gameAction)) {
                 if (scrollable) {
                     if (selectedIndex < 3) {
                         selectedIndex = selectedIndex + 1;
                     }
                 }
-            } else if (GameUtils.isLeftSoftKey(x) && !HudPanel.compactLayout) {
+            } else if (GameUtils.isLeftSoftKey(keyCode) && !HudPanel.compactLayout) {
 
                 closing = true;
             }
             // With nothing selected, the select key toggles the bar between open and closed. The
             // compact layout is always open.
-            if (GameUtils.isFireKey(x, y)) {
+            if (GameUtils.isFireKey(keyCode, gameAction)) {
                 if (selectedIndex == 0 && !HudPanel.compactLayout) {
                     if (!scrollable) {
                         opening = true;
@@ -315,7 +315,7 @@ public final class UnitBar {
                     this.selectedIndex = 0;
                     // Reuses the press handler with fixed coordinates instead of the real touch
                     // point.
-                    this.onPointerPressed(8, 8);
+                    this.handleKey(8, 8);
                     return;
                 }
                 drawX += this.cardWidth + (this.cardWidth >> 3);
@@ -326,7 +326,7 @@ public final class UnitBar {
                 ImageResource base = GameConfig.iconBaseImage;
                 if (GameUtils.pointInRect(drawX, drawY, (this.cardWidth + (this.cardWidth >> 3)), this.cardHeight + base.getImage().getHeight(), x, y)) {
                     this.selectedIndex = i + 1;
-                    this.onPointerPressed(8, 8);
+                    this.handleKey(8, 8);
                     return;
                 }
 

@@ -439,25 +439,25 @@ public final class UpgradePanel {
      * selectAt reuses this handler with (8, 8) after setting selectedIndex. Moving keeps
      * selectedIndex within 0..entries.size() and works only while expanded.
      */
-    public final void handlePointerPressed(int x, int y) {
+    public final void handleKey(int keyCode, int gameAction) {
         if (closing || opening) {
             return;
         }
         GameLevelScreen.getInstance().getHud().selectedIndex = 1;
 
-        if (GameUtils.isLeftKey(x, y)) {
+        if (GameUtils.isLeftKey(keyCode, gameAction)) {
             if (expanded && selectedIndex > 0) {
                 selectedIndex--;
             }
-        } else if (GameUtils.isRightKey(x, y)) {
+        } else if (GameUtils.isRightKey(keyCode, gameAction)) {
             if (expanded && selectedIndex < entries.size()) {
                 selectedIndex++;
             }
-        } else if (GameUtils.isLeftSoftKey(x) && !HudPanel.compactLayout) {
+        } else if (GameUtils.isLeftSoftKey(keyCode) && !HudPanel.compactLayout) {
             closing = true;
         }
 
-        if (GameUtils.isFireKey(x, y)) {
+        if (GameUtils.isFireKey(keyCode, gameAction)) {
             // The toggle cell flips between opening and closing; the compact layout has no toggle
             // and is always expanded. Buying a slot needs the panel already expanded.
             if (selectedIndex == 0 && !HudPanel.compactLayout) {
@@ -539,7 +539,7 @@ public final class UpgradePanel {
                     itemWidth + (itemWidth >> 3), itemHeight,
                     x, y)) {
                 selectedIndex = 0;
-                handlePointerPressed(8, 8);
+                handleKey(8, 8);
                 return;
             }
             drawX += itemWidth + (itemWidth >> 3);
@@ -553,7 +553,7 @@ public final class UpgradePanel {
                     x, y)) {
 
                 selectedIndex = i + 1;
-                handlePointerPressed(8, 8);
+                handleKey(8, 8);
                 return;
             }
             drawX += itemWidth + (itemWidth >> 3);
@@ -597,7 +597,7 @@ public final class UpgradePanel {
     /**
      * Capacity and gold are both checked with commit false before either is spent, so a purchase
      * spends both or neither. The costs here (capacity 1, 4, 2, 5, 9; gold 50, 500, 200, 900,
-     * 1000) repeat prices[] and the capacities in handlePointerPressed, so all three must change
+     * 1000) repeat prices[] and the capacities in handleKey, so all three must change
      * together. An idx outside 1..5 returns false.
      */
     private static boolean tryPurchase(int idx, boolean commit) {

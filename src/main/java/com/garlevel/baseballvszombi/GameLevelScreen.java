@@ -430,7 +430,7 @@ public final class GameLevelScreen implements SlotListener {
                 break;
             case 13:
             case 17:
-                this.hud.resetSlots();
+                this.hud.updateSlots();
 
                 for (int i = 0; i < this.projectiles.size(); i++) {
                     Object obj = this.projectiles.elementAt(i);
@@ -501,7 +501,7 @@ public final class GameLevelScreen implements SlotListener {
             // stay still.
             case 14:
             case 16:
-                this.hud.resetSlots();
+                this.hud.updateSlots();
 
                 for (int i = 0; i < this.effects.size(); i++) {
                     Object obj = this.effects.elementAt(i);
@@ -992,7 +992,7 @@ public final class GameLevelScreen implements SlotListener {
                 if (GameUtils.isRightSoftKey(key)) {
                     setState(11);
                 } else {
-                    this.hud.handlePointer(key, type);
+                    this.hud.handleKey(key, type);
                 }
                 break;
             case 14:
@@ -1164,7 +1164,7 @@ public final class GameLevelScreen implements SlotListener {
                 PauseMenu.getInstance().onPointerReleased(x, y);
                 break;
             case 13:
-                this.hud.handleDrag(x, y);
+                this.hud.handleTap(x, y);
                 break;
             case 15:
                 ScreenFlow.getInstance().onPointerReleased(x, y);
