@@ -38,11 +38,10 @@ public final class LevelSelector
 	 * Constructed per screen size, but the three images are static, so every instance shares the
 	 * latest images.
 	 */
-	public LevelSelector(int paramInt1, int paramInt2)
+	public LevelSelector(int width, int height)
 	{
-		new StringBuffer("00000000000000000000000000000000000000000");
-		this.screenHeight = paramInt2;
-		this.screenWidth = paramInt1;
+		this.screenHeight = height;
+		this.screenWidth = width;
 		cellImage = GameConfig.levelBoxImage;
 		normalImage = GameConfig.unselectedDotImage;
 		selectedImage = GameConfig.selectedDotImage;
@@ -68,13 +67,13 @@ public final class LevelSelector
 	 * Gaps are rescaled from their current static values, so each call scales the already-scaled
 	 * result again.
 	 */
-	public static void updateScale(int paramInt1, int paramInt2)
+	public static void updateScale(int widthPercent, int heightPercent)
 	{
 		scrollSpeed = GameConfig.pointerX / 4;
 		dragThreshold = GameConfig.pointerX * 15 / 100;
-		rowGap = GameUtils.applyPercent(rowGap, paramInt2);
-		columnGap = GameUtils.applyPercent(columnGap, paramInt1);
-		pageGap = GameUtils.applyPercent(pageGap, paramInt1);
+		rowGap = GameUtils.applyPercent(rowGap, heightPercent);
+		columnGap = GameUtils.applyPercent(columnGap, widthPercent);
+		pageGap = GameUtils.applyPercent(pageGap, widthPercent);
 	}
 
 	private void resetScroll()
@@ -86,7 +85,7 @@ public final class LevelSelector
 		this.dragging = false;
 	}
 
-	public final void paint(Graphics paramGraphics)
+	public final void paint(Graphics g)
 	{
 		if (this.pageIndex < 0)
 			resetScroll();
@@ -97,15 +96,15 @@ public final class LevelSelector
 		{
 			if (this.dragOffset > 0)
 			{
-				drawPage(paramGraphics, this.dragOffset, 0, this.pageIndex);
+				drawPage(g, this.dragOffset, 0, this.pageIndex);
 				if (this.pageIndex > 0)
-					drawPage(paramGraphics, this.dragOffset - this.screenWidth, 0, this.pageIndex - 1);
+					drawPage(g, this.dragOffset - this.screenWidth, 0, this.pageIndex - 1);
 			}
 			else
 			{
-				drawPage(paramGraphics, this.dragOffset, 0, this.pageIndex);
+				drawPage(g, this.dragOffset, 0, this.pageIndex);
 				if (this.pageIndex < this.lastPage)
-					drawPage(paramGraphics, this.dragOffset + this.screenWidth, 0, this.pageIndex + 1);
+					drawPage(g, this.dragOffset + this.screenWidth, 0, this.pageIndex + 1);
 			}
 			if (this.released)
 			{
@@ -114,7 +113,7 @@ public final class LevelSelector
 				{
 					// Sign of the offset before this step. A sign flip means the snap-back
 					// overshot zero, so the offset is clamped to 0.
-					int i = this.dragOffset / Math.abs(this.dragOffset);
+					int sign = this.dragOffset / Math.abs(this.dragOffset);
 					if (this.dragOffset > 0)
 					{
 						this.dragOffset -= scrollSpeed;
@@ -123,7 +122,7 @@ public final class LevelSelector
 					{
 						this.dragOffset += scrollSpeed;
 					}
-					if ((this.dragOffset == 0) || (i != this.dragOffset / Math.abs(this.dragOffset)))
+					if ((this.dragOffset == 0) || (sign != this.dragOffset / Math.abs(this.dragOffset)))
 					{
 						this.animating = false;
 						this.dragOffset = 0;
@@ -133,7 +132,6 @@ public final class LevelSelector
 				{
 					// Page turn: keep sliding away until a full screen width, then switch page and
 					// recentre.
-					Math.abs(this.dragOffset);
 					if (this.dragOffset < 0)
 						this.dragOffset -= scrollSpeed;
 					else
@@ -152,115 +150,114 @@ public final class LevelSelector
 		}
 		else
 		{
-			drawPage(paramGraphics, 0, 0, this.pageIndex);
+			drawPage(g, 0, 0, this.pageIndex);
 		}
 		// Row width is lastPage normal dots, one selected dot and lastPage gaps. For example, with
 		// five pages that is four normal dots, four gaps and one selected dot, centred on screen.
-		int i = this.lastPage * normalImage.getImage().getWidth() + this.lastPage * pageGap + LevelSelector.selectedImage.getImage().getWidth();
-		int j = this.screenWidth - i >> 1;
-		for (int k = 0; k <= this.lastPage; k++)
+		int rowWidth = this.lastPage * normalImage.getImage().getWidth() + this.lastPage * pageGap + LevelSelector.selectedImage.getImage().getWidth();
+		int dotX = this.screenWidth - rowWidth >> 1;
+		for (int page = 0; page <= this.lastPage; page++)
 		{
-			if (k == this.pageIndex)
+			if (page == this.pageIndex)
 			{
-				paramGraphics.drawImage(LevelSelector.selectedImage.getImage(), j, this.rowY, 0);
-				j += LevelSelector.selectedImage.getImage().getWidth() + pageGap;
+				g.drawImage(LevelSelector.selectedImage.getImage(), dotX, this.rowY, 0);
+				dotX += LevelSelector.selectedImage.getImage().getWidth() + pageGap;
 			}
 			else
 			{
-				paramGraphics.drawImage(normalImage.getImage(), j, this.rowY, 0);
-				j += normalImage.getImage().getWidth() + pageGap;
+				g.drawImage(normalImage.getImage(), dotX, this.rowY, 0);
+				dotX += normalImage.getImage().getWidth() + pageGap;
 			}
 		}
 	}
 
-	private void drawPage(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3)
+	private void drawPage(Graphics g, int offsetX, int offsetY, int page)
 	{
-		int i = paramInt1 + originX;
-		int j = 0 + originY;
-		int k = this.itemsPerPage * paramInt3;
+		int gridX = offsetX + originX;
+		int gridY = originY;
+		int level = this.itemsPerPage * page;
 		// Covers indices page*9 up to page*9+8, capped below 40. Column is local index % 3 and row
 		// is local index / 3.
-		for (int m = this.itemsPerPage * paramInt3 + this.itemsPerPage; (k < m) && (k < 40); k++)
+		for (int pageEnd = this.itemsPerPage * page + this.itemsPerPage; (level < pageEnd) && (level < 40); level++)
 		{
-			int n = (k - this.itemsPerPage * paramInt3) / 3;
-			int i1 = i + (k - this.itemsPerPage * paramInt3) % 3 * (cellImage.getImage().getWidth() + columnGap);
-			int i2 = j + n * (cellImage.getImage().getHeight() + rowGap);
-			if (k >= 0)
+			int row = (level - this.itemsPerPage * page) / 3;
+			int cellX = gridX + (level - this.itemsPerPage * page) % 3 * (cellImage.getImage().getWidth() + columnGap);
+			int cellY = gridY + row * (cellImage.getImage().getHeight() + rowGap);
+			if (level >= 0)
 			{
-				int i3 = k;
 				// Below GameView.levelLimit, slotCounts 0, 1 and 2 pick gold, silver and bronze;
 				// any other value shows unlockImage. Medals are placed using the bronze image's
 				// size.
-				if (i3 < GameView.levelLimit)
+				if (level < GameView.levelLimit)
 				{
-					paramGraphics.drawImage(GameConfig.levelBoxImage.getImage(), i1, i2, 0);
-					paramGraphics.drawImage(GameView.slotCounts[i3] == 0 ? GameConfig.medalGoldImage.getImage() : GameView.slotCounts[i3] == 1 ? GameConfig.medalSilverImage.getImage() : GameView.slotCounts[i3] == 2 ? GameConfig.medalBronzeImage.getImage() : GameConfig.unlockImage.getImage(), i1 + (GameConfig.levelBoxImage.getImage().getWidth() >> 1) - (GameConfig.medalBronzeImage.getImage().getWidth() >> 1), i2 + GameConfig.levelBoxImage.getImage().getHeight() - GameConfig.medalBronzeImage.getImage().getHeight(), 0);
+					g.drawImage(GameConfig.levelBoxImage.getImage(), cellX, cellY, 0);
+					g.drawImage(GameView.slotCounts[level] == 0 ? GameConfig.medalGoldImage.getImage() : GameView.slotCounts[level] == 1 ? GameConfig.medalSilverImage.getImage() : GameView.slotCounts[level] == 2 ? GameConfig.medalBronzeImage.getImage() : GameConfig.unlockImage.getImage(), cellX + (GameConfig.levelBoxImage.getImage().getWidth() >> 1) - (GameConfig.medalBronzeImage.getImage().getWidth() >> 1), cellY + GameConfig.levelBoxImage.getImage().getHeight() - GameConfig.medalBronzeImage.getImage().getHeight(), 0);
 				}
 				else
 				{
-					paramGraphics.drawImage(GameConfig.levelBoxImage.getImage(), i1, i2, 0);
-					paramGraphics.drawImage(GameConfig.lockImage.getImage(), i1 + (GameConfig.levelBoxImage.getImage().getWidth() >> 1) - (GameConfig.lockImage.getImage().getWidth() >> 1), i2 + (GameConfig.levelBoxImage.getImage().getHeight() >> 1) - (GameConfig.lockImage.getImage().getHeight() >> 1), 0);
+					g.drawImage(GameConfig.levelBoxImage.getImage(), cellX, cellY, 0);
+					g.drawImage(GameConfig.lockImage.getImage(), cellX + (GameConfig.levelBoxImage.getImage().getWidth() >> 1) - (GameConfig.lockImage.getImage().getWidth() >> 1), cellY + (GameConfig.levelBoxImage.getImage().getHeight() >> 1) - (GameConfig.lockImage.getImage().getHeight() >> 1), 0);
 				}
 				GameConfig.bitmapFont.setPalette(1);
-				String str = new StringBuffer().append("").append(i3 + 1).toString();
-				GameConfig.bitmapFont.drawString(paramGraphics, str, i1 + (GameConfig.bitmapFont.getCharWidth('2') >> 1), i2 + (GameConfig.bitmapFont.getHeight() >> 2), 20);
+				String str = new StringBuffer().append("").append(level + 1).toString();
+				GameConfig.bitmapFont.drawString(g, str, cellX + (GameConfig.bitmapFont.getCharWidth('2') >> 1), cellY + (GameConfig.bitmapFont.getHeight() >> 2), 20);
 				// Both size differences are zero, so the frame is drawn at the cell's top-left
 				// corner.
-				if (i3 == this.selectedLevel)
-					paramGraphics.drawImage(GameConfig.selectionImage.getImage(), i1 - (GameConfig.selectionImage.getImage().getWidth() - GameConfig.selectionImage.getImage().getWidth() >> 1), i2 - (GameConfig.selectionImage.getImage().getHeight() - GameConfig.selectionImage.getImage().getHeight() >> 1), 0);
+				if (level == this.selectedLevel)
+					g.drawImage(GameConfig.selectionImage.getImage(), cellX - (GameConfig.selectionImage.getImage().getWidth() - GameConfig.selectionImage.getImage().getWidth() >> 1), cellY - (GameConfig.selectionImage.getImage().getHeight() - GameConfig.selectionImage.getImage().getHeight() >> 1), 0);
 			}
 		}
 	}
 
-	public final void handleDirection(int paramInt1, int paramInt2)
+	public final void handleDirection(int keyCode, int gameAction)
 	{
-		int i = this.itemsPerPage * this.pageIndex + this.itemsPerPage;
-		int j = this.selectedLevel;
+		int pageEnd = this.itemsPerPage * this.pageIndex + this.itemsPerPage;
+		int level = this.selectedLevel;
 		// Ignores input while the selection lies beyond the current page.
-		if ((j >= i) || (j >= 40))
+		if ((level >= pageEnd) || (level >= 40))
 			return;
-		if (GameUtils.isRightKey(paramInt1, paramInt2))
+		if (GameUtils.isRightKey(keyCode, gameAction))
 		{
-			if (j < 39)
-				j++;
+			if (level < 39)
+				level++;
 			// Stepping past the third column jumps to the same row on the next page. For example,
 			// 2 becomes 3, then 9. Near the end it lands on the page's first cell instead: 35
 			// becomes 36, 42 is not below 40, so 36.
-			if (j % 3 == 0)
+			if (level % 3 == 0)
 				if (this.pageIndex < this.lastPage)
 				{
 					this.pageIndex += 1;
-					if (40 > j + 6)
-						j += 6;
+					if (40 > level + 6)
+						level += 6;
 					else
-						j = this.pageIndex * 9;
+						level = this.pageIndex * 9;
 				}
 		}
-		else if (GameUtils.isLeftKey(paramInt1, paramInt2))
+		else if (GameUtils.isLeftKey(keyCode, gameAction))
 		{
-			if (j > 0)
+			if (level > 0)
 			{
 				// From the first column, steps back to the last column of the same row on the
 				// previous page. For example, 9 becomes 3, then 2.
-				if ((j % 3 == 0) && (this.pageIndex > 0))
+				if ((level % 3 == 0) && (this.pageIndex > 0))
 				{
 					this.pageIndex -= 1;
-					j -= 6;
+					level -= 6;
 				}
-				j--;
+				level--;
 			}
 		}
-		else if (GameUtils.isUpKey(paramInt1, paramInt2))
+		else if (GameUtils.isUpKey(keyCode, gameAction))
 		{
-			if ((j - 3 >= 0) && (j - 3 <= 9 * (this.pageIndex + 1)) && (j - 3 >= 9 * this.pageIndex))
-				j -= 3;
+			if ((level - 3 >= 0) && (level - 3 <= 9 * (this.pageIndex + 1)) && (level - 3 >= 9 * this.pageIndex))
+				level -= 3;
 		}
-		else if ((GameUtils.isDownKey(paramInt1, paramInt2)) && (j + 3 < 40) && (j + 3 < 9 * (this.pageIndex + 1)))
-			j += 3;
-		this.selectedLevel = j;
+		else if ((GameUtils.isDownKey(keyCode, gameAction)) && (level + 3 < 40) && (level + 3 < 9 * (this.pageIndex + 1)))
+			level += 3;
+		this.selectedLevel = level;
 	}
 
-	public final void beginDrag(int paramInt)
+	public final void beginDrag(int x)
 	{
 		this.dragging = true;
 		// While a page animation runs, the drag offset is left untouched so the animation
@@ -268,20 +265,20 @@ public final class LevelSelector
 		if (this.animating)
 			return;
 		this.released = false;
-		this.dragStartX = paramInt;
-		this.dragCurrentX = paramInt;
+		this.dragStartX = x;
+		this.dragCurrentX = x;
 		this.dragOffset = 0;
 		LevelSelector.normalImage.getImage().getWidth();
 		LevelSelector.selectedImage.getImage().getWidth();
 	}
 
-	public final void updateDrag(int paramInt)
+	public final void updateDrag(int x)
 	{
 		if (!this.dragging)
 			return;
 		if (this.animating)
 			return;
-		this.dragCurrentX = paramInt;
+		this.dragCurrentX = x;
 		this.dragOffset = (this.dragCurrentX - this.dragStartX);
 		// On the first and last page, an outward drag is capped at half the screen width.
 		if ((this.dragOffset > 0) && (this.pageIndex == 0) && (Math.abs(this.dragOffset) > (this.screenWidth >> 1)))
@@ -290,7 +287,7 @@ public final class LevelSelector
 			this.dragOffset = (-(this.screenWidth >> 1));
 	}
 
-	public final void endDrag(int paramInt1, int paramInt2)
+	public final void endDrag(int x, int y)
 	{
 		if (!this.dragging)
 			return;
@@ -299,68 +296,55 @@ public final class LevelSelector
 		this.released = true;
 		this.dragStartX = 0;
 		this.dragCurrentX = 0;
-		int i = paramInt2;
-		int j = paramInt1;
-		int k = this.lastPage * normalImage.getImage().getWidth() + this.lastPage * pageGap + LevelSelector.selectedImage.getImage().getWidth();
-		int m = this.screenWidth - k >> 1;
-		for (int n = 0; n <= this.lastPage; n++)
-			if (n == this.pageIndex)
+		int rowWidth = this.lastPage * normalImage.getImage().getWidth() + this.lastPage * pageGap + LevelSelector.selectedImage.getImage().getWidth();
+		int dotX = this.screenWidth - rowWidth >> 1;
+		for (int page = 0; page <= this.lastPage; page++)
+			if (page == this.pageIndex)
 			{
 				// Every dot is hit-tested with the selected dot's size.
-				if (GameUtils.pointInRect(m, this.rowY, LevelSelector.selectedImage.getImage().getWidth(), LevelSelector.selectedImage.getImage().getHeight(), j, i))
-					this.pageIndex = n;
-				m += LevelSelector.selectedImage.getImage().getWidth() + pageGap;
+				if (GameUtils.pointInRect(dotX, this.rowY, LevelSelector.selectedImage.getImage().getWidth(), LevelSelector.selectedImage.getImage().getHeight(), x, y))
+					this.pageIndex = page;
+				dotX += LevelSelector.selectedImage.getImage().getWidth() + pageGap;
 			}
 			else
 			{
-				if (GameUtils.pointInRect(m, this.rowY, LevelSelector.selectedImage.getImage().getWidth(), LevelSelector.selectedImage.getImage().getHeight(), j, i))
+				if (GameUtils.pointInRect(dotX, this.rowY, LevelSelector.selectedImage.getImage().getWidth(), LevelSelector.selectedImage.getImage().getHeight(), x, y))
 				{
-					if (this.pageIndex < n)
+					if (this.pageIndex < page)
 					{
 						// Jumping pages moves the selection by 9 per page, clamped to 0..39.
-						if (this.selectedLevel + 9 * (n - this.pageIndex) < 40)
-							this.selectedLevel += 9 * (n - this.pageIndex);
+						if (this.selectedLevel + 9 * (page - this.pageIndex) < 40)
+							this.selectedLevel += 9 * (page - this.pageIndex);
 						else
 							this.selectedLevel = 39;
 					}
-					else if (this.pageIndex > n)
-						if (this.selectedLevel - 9 * (this.pageIndex - n) > 0)
-							this.selectedLevel -= 9 * (this.pageIndex - n);
+					else if (this.pageIndex > page)
+						if (this.selectedLevel - 9 * (this.pageIndex - page) > 0)
+							this.selectedLevel -= 9 * (this.pageIndex - page);
 						else
 							this.selectedLevel = 0;
-					this.pageIndex = n;
+					this.pageIndex = page;
 				}
-				m += normalImage.getImage().getWidth() + pageGap;
+				dotX += normalImage.getImage().getWidth() + pageGap;
 			}
 		// Movement under 10 px counts as a tap. It selects and starts the level whose cell, edges
 		// included, contains the point on the page set above.
 		if (Math.abs(this.dragOffset) < 10)
 		{
-			int n = paramInt2;
-			int i1 = paramInt1;
-			int i2 = originX;
-			int i3 = originY;
-			int i4 = this.itemsPerPage * this.pageIndex;
-			int i5 = this.itemsPerPage * this.pageIndex + this.itemsPerPage;
-			for (int i6 = i4; (i6 < i5) && (i6 < 40); i6++)
+			int pageStart = this.itemsPerPage * this.pageIndex;
+			int pageEnd = this.itemsPerPage * this.pageIndex + this.itemsPerPage;
+			for (int level = pageStart; (level < pageEnd) && (level < 40); level++)
 			{
-				int i7 = (i6 - i4) / 3;
-				int i8 = i2 + (i6 - i4) % 3 * (cellImage.getImage().getWidth() + columnGap);
-				int i9 = i3 + i7 * (cellImage.getImage().getHeight() + rowGap);
-				int i10 = cellImage.getImage().getWidth();
-				int i11 = cellImage.getImage().getHeight();
-				int i12 = n;
-				int i13 = i1;
-				int i14 = i11;
-				int i15 = i10;
-				int i16 = i9;
-				int i17 = i8;
-				boolean bool = (i13 >= i17) && (i13 <= i17 + i15) && (i12 >= i16) && (i12 <= i16 + i14);
-				if (bool)
+				int row = (level - pageStart) / 3;
+				int cellX = originX + (level - pageStart) % 3 * (cellImage.getImage().getWidth() + columnGap);
+				int cellY = originY + row * (cellImage.getImage().getHeight() + rowGap);
+				int cellWidth = cellImage.getImage().getWidth();
+				int cellHeight = cellImage.getImage().getHeight();
+				if ((x >= cellX) && (x <= cellX + cellWidth) && (y >= cellY) && (y <= cellY + cellHeight))
 				{
-					int i18 = this.selectedLevel = i6;
+					this.selectedLevel = level;
 					MainMenu.onLevelChosen();
-					GameView.setLevel(i18);
+					GameView.setLevel(level);
 					break;
 				}
 			}
