@@ -50,7 +50,7 @@ public final class Projectile implements DepthSortable {
         for (int i = 0; i < zombies.size(); i++) {
             Unit zombie = (Unit) zombies.elementAt(i);
             if (zombie.isReady() && !hit.contains(zombie) && zombie.getLeftX() - (zombie.getHitWidth() >> 1) <= front) {
-                zombie.setState(damage);
+                zombie.takeDamage(damage);
                 hit.addElement(zombie);
             }
         }

@@ -1,7 +1,7 @@
 package widgets;
 
 /**
- * Bounds as left, top, width and height, plus a mode setter, a readiness check and a per-frame
+ * Bounds as left, top, width and height, plus taking damage, a readiness check and a per-frame
  * tick.
  */
 public interface Stageable {
@@ -13,7 +13,7 @@ public interface Stageable {
 
     int getHeight();
 
-    void setState(int mode);
+    void takeDamage(int amount);
 
     boolean isReady();
 

@@ -51,7 +51,7 @@ extends Unit {
         }
         if (this.attackAnim.isFinished()) {
             if (this.getTarget() != null && this.getTarget().isReady()) {
-                this.getTarget().setState(this.reward);
+                this.getTarget().takeDamage(this.reward);
             }
             this.attackAnim.reset();
         }

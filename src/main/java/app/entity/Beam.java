@@ -58,7 +58,7 @@ public final class Beam extends Effect
                             .getTopY() - zombie.getHitHeight(), zombie.getHitWidth(),
                         zombie.getHitHeight())) {
                     // Only the first live zombie in list order is hit, then the loop stops.
-                    zombie.setState(this.damage);
+                    zombie.takeDamage(this.damage);
                     this.listener.onSlotEvent(this);
                     this.path = null;
                     break;

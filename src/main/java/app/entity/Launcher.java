@@ -41,9 +41,9 @@ public final class Launcher extends Unit
                 // hits double it, e.g. 16384 becomes 32768.
                 if (isReady() && this.attackAnim.getCurrentFrame() == this.attackAnim.getFrameCount() - 2) {
                     if (this.boosted) {
-                        this.getTarget().setState(this.reward << 1);
+                        this.getTarget().takeDamage(this.reward << 1);
                     } else {
-                        this.getTarget().setState(this.reward);
+                        this.getTarget().takeDamage(this.reward);
                     }
                 }
                 // The loop is restarted only while the target lives. After the target is dropped

@@ -228,14 +228,14 @@ public abstract class Unit
      * Reduces this unit's health by the given amount. If health is
      * already below zero, it is set to the -1 marker instead.
      */
-    public final void setState(int state)
+    public final void takeDamage(int amount)
     {
         // Once health is negative, further hits pin it at -1 instead of subtracting. At exactly 0
         // a hit still subtracts: 0 hit by 5 gives -5, and the next hit gives -1.
         if ((this.health) < 0) {
             this.health = -1;
         } else {
-            this.health -= state;
+            this.health -= amount;
         }
     }
 

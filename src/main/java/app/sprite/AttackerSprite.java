@@ -119,7 +119,7 @@ public final class AttackerSprite extends Unit {
 											enemy.getHitWidth(),
 											enemy.getHitHeight())) {
 
-								enemy.setState(power);
+								enemy.takeDamage(power);
 								++attacked;
 							}
 						} else {
@@ -142,7 +142,7 @@ public final class AttackerSprite extends Unit {
 													enemy.getHitWidth(),
 													enemy.getHitHeight())) {
 
-								enemy.setState(power);
+								enemy.takeDamage(power);
 								++attacked;
 							}
 						}

@@ -39,7 +39,7 @@ public final class Brawler extends Unit
             // Damage lands only when an attack cycle completes and the target is still alive. The
             // restart below then limits it to one hit per cycle.
             if (this.isReady() && this.getTarget().isReady() && this.attackAnim.isFinished()) {
-                this.getTarget().setState(this.power);
+                this.getTarget().takeDamage(this.power);
             }
             if (this.isReady() && this.attackAnim.isFinished()) {
                 this.attackAnim.reset();

@@ -46,7 +46,7 @@ public final class Tank extends Unit
             // Damage is applied whenever the animation is on its second-to-last frame, whether or
             // not the target is still alive.
             if (this.isReady() && this.attackAnim.getCurrentFrame() == this.attackAnim.getFrameCount() - 2) {
-                this.getTarget().setState(this.power);
+                this.getTarget().takeDamage(this.power);
             }
             if (!this.body.isInBounds() && this.isReady() && this.getTarget().isReady() && this.attackAnim.isFinished()) {
                 this.attackAnim.reset();

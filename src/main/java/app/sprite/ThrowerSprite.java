@@ -46,7 +46,7 @@ extends Unit
             // Damage must come before the reset below, because the reset clears isFinished.
             if (isReady() && attackAnim.isFinished())
             {
-                getTarget().setState(power);
+                getTarget().takeDamage(power);
             }
             if (isReady() && attackAnim.isFinished())
             {

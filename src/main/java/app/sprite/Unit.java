@@ -10,7 +10,7 @@ import widgets.Stageable;
 
 /**
  * Base for lane units. Subclasses store power, life and maxLife shifted left by 14 bits, so damage
- * passed to setState is in those same scaled units.
+ * passed to takeDamage is in those same scaled units.
  */
 public abstract class Unit 
   implements DepthSortable, Stageable {
@@ -150,12 +150,12 @@ public abstract class Unit
     }
 
     // Subtracts the given amount from life; a life already below zero is pinned at -1.
-    public final void setState(final int pendingState) {
+    public final void takeDamage(final int amount) {
         if (this.life < 0) {
             this.life = -1;
             return;
         }
-        this.life -= pendingState;
+        this.life -= amount;
     }
 
     public final int getType() {
