@@ -121,7 +121,7 @@ extends Unit {
     }
 
     @Override
-    public final boolean isFinished() {
+    public final boolean isInPlay() {
         // Every call that returns false also sets ready, so the alert can be raised again.
         if (!this.deathAnim.isFinished() && !this.position.isInBounds()) {
             return true;
@@ -169,7 +169,7 @@ extends Unit {
     }
 
     @Override
-    public final int getState() {
+    public final int getCapacityCost() {
         return 9;
     }
 }

@@ -108,7 +108,7 @@ public final class Launcher extends Unit
      */
     public final void markFired(boolean flag)
     {
-        // The flag is not read; any call makes getState return 0 from then on.
+        // The flag is not read; any call makes getCapacityCost return 0 from then on.
         this.fired = true;
     }
 
@@ -116,7 +116,7 @@ public final class Launcher extends Unit
      * Returns false (and drops the target) once the death animation
      * has finished.
      */
-    public final boolean isFinished() {
+    public final boolean isInPlay() {
         if (this.deathAnim.isFinished()) {
             this.target = null;
             return false;
@@ -154,9 +154,9 @@ public final class Launcher extends Unit
     }
 
     /**
-     * Returns the current combat state constant for this unit type.
+     * Returns the capacity this unit takes up, given back when it is removed.
      */
-    public final int getState() {
+    public final int getCapacityCost() {
         if (this.fired) {
             return 0;
         }

@@ -112,7 +112,7 @@ public final class Mine
      */
     public final void markSpent(boolean flag)
     {
-        // The flag is not read; any call makes getState return 0 from then on.
+        // The flag is not read; any call makes getCapacityCost return 0 from then on.
         this.spent = true;
     }
 
@@ -120,7 +120,7 @@ public final class Mine
      * Returns false (and drops the target) once the death animation
      * has finished.
      */
-    public final boolean isFinished() {
+    public final boolean isInPlay() {
         if (this.deathAnim.isFinished()) {
             this.target = null;
             return false;
@@ -157,9 +157,9 @@ public final class Mine
     }
 
     /**
-     * Returns the current combat state constant for this unit type.
+     * Returns the capacity this unit takes up, given back when it is removed.
      */
-    public final int getState() {
+    public final int getCapacityCost() {
         if (this.spent) {
             return 0;
         }

@@ -140,7 +140,7 @@ public final class Pitcher extends Unit
      * Returns false (and drops the target) once the death animation
      * has finished.
      */
-    public final boolean isFinished() {
+    public final boolean isInPlay() {
         if (this.deathAnim.isFinished()) {
             this.target = null;
             return false;
@@ -193,9 +193,9 @@ public final class Pitcher extends Unit
     }
 
     /**
-     * Returns the current combat state constant for this unit type.
+     * Returns the capacity this unit takes up, given back when it is removed.
      */
-    public final int getState() {
+    public final int getCapacityCost() {
         return 4;
     }
 }

@@ -64,12 +64,12 @@ public abstract class Unit
      * Returns false (and drops the target) once the death animation
      * has finished.
      */
-    public abstract boolean isFinished();
+    public abstract boolean isInPlay();
 
     /**
-     * Returns the current combat state constant for this unit type.
+     * Returns the capacity this unit takes up, given back when it is removed.
      */
-    public abstract int getState();
+    public abstract int getCapacityCost();
 
     /**
      * Returns true if the given bounding box overlaps this unit's

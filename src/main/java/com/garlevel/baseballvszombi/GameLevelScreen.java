@@ -519,8 +519,8 @@ public final class GameLevelScreen implements SlotListener {
         }
 
         GameLevelScreen self = this;
-        // Sweeps the shared draw list once per frame. Units for which isFinished() returns false
-        // are counted as misses, give back their getState() amount of used capacity, and are
+        // Sweeps the shared draw list once per frame. Units for which isInPlay() returns false
+        // are counted as misses, give back their getCapacityCost() amount of used capacity, and are
         // removed.
         for (int i = 0; i < ZOrderSorter.entries.size(); i++) {
             Object obj = ZOrderSorter.entries.elementAt(i);
@@ -536,11 +536,11 @@ public final class GameLevelScreen implements SlotListener {
                     ZOrderSorter.entries.removeElement(obj);
                     setState(13);
                 }
-            } else if ((obj instanceof Unit) && (!((Unit) obj).isFinished())) {
+            } else if ((obj instanceof Unit) && (!((Unit) obj).isInPlay())) {
                 self.missCount++;
                 // Capacity is given back only while usedCapacity is positive.
                 if (self.usedCapacity > 0) {
-                    self.usedCapacity -= ((Unit) obj).getState();
+                    self.usedCapacity -= ((Unit) obj).getCapacityCost();
                 }
                 self.batters.removeElement(obj);
                 ZOrderSorter.entries.removeElement(obj);
