@@ -335,8 +335,8 @@ public final class ItemShelf {
                     return;
                 }
                 // Purchase path. The size check must stay ahead of elementAt, and the
-                // affordability check ahead of line 300. Only that second call, with activate
-                // true, passes true to trySpendGold.
+                // affordability check ahead of starting the bar. Only the second tryUnlock, with
+                // activate true, passes true to trySpendGold.
                 if (this.focusIndex > 0 &&
                         this.tryUnlock(this.focusIndex, false) &&
                         !this.isTierReady(this.focusIndex) &&

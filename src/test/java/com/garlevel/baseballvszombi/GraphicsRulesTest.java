@@ -11,7 +11,7 @@ import animation.Animation;
 import font.BitmapFont;
 import sprite.SpriteSheet;
 
-/** The rules the graphics jobs rest on: an animation's one step per draw and its end, a font's widths and palettes. */
+/** The rules the drawing code rests on: an animation's one step per draw and its end, a font's widths and palettes. */
 public class GraphicsRulesTest {
 
 	/**

@@ -16,7 +16,8 @@ import ui.StatusWidget;
 /**
  * The like screen (facebook.menuex, 240x320 scaled to the 360x640 screen) opened from home's Exit:
  * its buttons fire by key and by touch and raise MenuEvents to the menu's listener. The game's own
- * listener exits the app, so a recording listener takes its place (its ids are t7's tests).
+ * listener exits the app, so a recording listener takes its place (ExitLikeTest and
+ * ExitFacebookPageTest cover the real one).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuButtonsTest {
