@@ -338,9 +338,7 @@ public final class LevelSelector
 				int row = (level - pageStart) / 3;
 				int cellX = originX + (level - pageStart) % 3 * (cellImage.getImage().getWidth() + columnGap);
 				int cellY = originY + row * (cellImage.getImage().getHeight() + rowGap);
-				int cellWidth = cellImage.getImage().getWidth();
-				int cellHeight = cellImage.getImage().getHeight();
-				if ((x >= cellX) && (x <= cellX + cellWidth) && (y >= cellY) && (y <= cellY + cellHeight))
+				if (GameUtils.pointInRect(cellX, cellY, cellImage.getImage().getWidth(), cellImage.getImage().getHeight(), x, y))
 				{
 					this.selectedLevel = level;
 					MainMenu.onLevelChosen();
